@@ -1,0 +1,4 @@
+package com.renlazo.businesscardmaker;
+
+public final class AppConstants {
+}
