@@ -64,9 +64,27 @@ import com.renlazo.businesscardmaker.views.MyCustomTextView;
 import com.renlazo.businesscardmaker.views.NameArtDialogSelectColorView;
 import com.renlazo.businesscardmaker.views.NameArtPopUpSliderView;
 import com.renlazo.businesscardmaker.views.NameArtPopUpSliderViewColorize;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,13 +98,12 @@ import java.util.Vector;
 import adapters.RewardPagerAdapter;
 import adapters.StickerCategoryAdapter;
 import adapters.StickerListAdapter;
-import ads.AdHelper;
+import helpers.AdHelper;
 import canvas.EditorCanvasView;
 import canvas.PageIndicatorView;
 import colorpicker.ColorPickerUtils;
-import helpers.AppConstants;
-import helpers.AppPrefs;
-import helpers.AppUtils;
+import utils.AppPrefs;
+import utils.AppUtils;
 import layers.LayerListAdapter;
 import layers.LayerTouchCallback;
 import layers.OnStartDragListener;
@@ -95,8 +112,8 @@ import listeners.SliderPositionListener;
 import listeners.TextEditListener;
 import poster.PosterState;
 import qrcode.QrCodeEncoder;
-import r3.q_2;
-import r3.y_2;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.VideoOptions;
 
 public class CreateTextActivity extends BillingActivity implements OnStartDragListener {
     private LinearLayout layerItemsLayout;
@@ -105,7 +122,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     private FirebaseAnalytics analytics;
     private ScrollView stickerOptionsScroll;
     private ImageView adPlayImage;
-    private r3.i_2 bannerAdView;
+    private AdView bannerAdView;
     private int selectedFontIndex;
     Intent pendingIntent;
     private PosterStorageClass loadedPoster;
@@ -126,7 +143,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     private LinearLayout extraToolsLayout;
     private LinearLayout collageToolsLayout;
     private NameArtPopUpSliderView opacitySlider;
-    private j4.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private ImageView rewardedVideoButton;
     private LinearLayout fineTuneLayout;
     private NameArtPopUpSliderViewColorize rotateSlider;
@@ -148,7 +165,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     private LinearLayout backgroundOptions;
     private EditorCanvasView editorCanvas;
     private EditorCanvasView backgroundCanvas;
-    private c4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean pendingImageImport;
     private FilterClass filter = new FilterClass();
     private boolean layersVisible = false;
@@ -199,7 +216,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         // Does nothing when the user is ad-free or interstitialAd is null.
         if(!AppPrefs.isAdFree(this)) {
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
         }
     }
@@ -569,7 +586,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             textOpacity = sticker.getAlpha() / 255f;
             textShadowColor = sticker.getShadowColor();
             textShadow = sticker.getShadowRadius();
-            textPlacement = sticker.getPlacement();
+            textPlacement = sticker.getAlignmentMode();
 
             editText.setAlpha(textOpacity);
             editText.setShadowLayer(textShadow, 0, 0, textShadowColor);
@@ -781,12 +798,12 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         textSticker.setAlpha((int)(textOpacity * 255));
 
                         textSticker.setAlignment(textAlignment);
-                        textSticker.setPlacement(textPlacement);
+                        textSticker.setAlignmentMode(textPlacement);
 
                         if (fontName != null) {
-                            textSticker.setFontName(fontName);
+                            textSticker.setFontPath(fontName);
                         } else {
-                            textSticker.setFontName(null);
+                            textSticker.setFontPath(null);
                         }
                         textSticker.setFontIndex(selectedFontIndex);
                         textSticker.setColorIndex(selectedColorIndex);
@@ -805,7 +822,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     } else {
                         textSticker.setText(textEditor.getText().toString());
                         sticker.setAlignment(textAlignment);
-                        sticker.setPlacement(textPlacement);
+                        sticker.setAlignmentMode(textPlacement);
                         // On an existing sticker the shadow is written only when the radius is at
                         // least 1, so a radius below 1 leaves the stored shadow as it was.
                         if(textShadow >= 1.0f) {
@@ -816,9 +833,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         sticker.setAlpha((int)(textOpacity * 255));
 
                         if (fontName != null) {
-                            sticker.setFontName(fontName);
+                            sticker.setFontPath(fontName);
                         } else {
-                            sticker.setFontName(null);
+                            sticker.setFontPath(null);
                         }
                         sticker.setFontIndex(selectedFontIndex);
                         sticker.setColorIndex(selectedColorIndex);
@@ -973,9 +990,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         dialog.dismiss();
                     }
 
-                    rewardedAd.d(CreateTextActivity.this, new q_2() {
+                    rewardedAd.show(CreateTextActivity.this, new OnUserEarnedRewardListener() {
                         @Override
-                        public void a(j4.b_2 rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             // Called with the rewardItem: closes the extra tools panel if it is
                             // open and stores the current time as LAST_AD_TIME.
                             if(extraToolsLayout.getVisibility() == View.VISIBLE) {
@@ -1187,7 +1204,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             Uri uri = data.getData();
 
             if (uri == null) {
-                analytics.a("kitkat_gallery_image_load_error", null);
+                analytics.logEvent("kitkat_gallery_image_load_error", null);
             } else {
                 // From Android 13 on, the Uri itself goes to EffectNCropActivity. On older
                 // versions the file path is read from the DATA column instead, and if the query
@@ -1272,15 +1289,15 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
     private void loadInterstitialAd() {
 
-        r3.f_2 adRequest = new r3.f_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        c4.a_2.b(this,
+        InterstitialAd.load(this,
                 getString(R.string.admob_mediation_interstitial_save),
                 adRequest,
-                new c4.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(r3.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // interstitialAd is null after a failed load and holds the loaded object
                         // after a successful one.
                         interstitialAd = null;
@@ -1288,22 +1305,22 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     }
 
                     @Override
-                    public void b(c4.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new r3.l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void c(r3.a_2 adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -1319,16 +1336,16 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             return;
         }
 
-        bannerAdView = new r3.i_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.admob_mediation_banner_exit_home));
-        bannerAdView.setAdSize(r3.g_2.m);
-        bannerAdView.b(AdHelper.buildAdRequest());
+        bannerAdView.setAdSize(AdSize.m);
+        bannerAdView.loadAd(AdHelper.createAdRequest());
     }
 
     private void loadNativeAd(LinearLayout container) {
-        r3.e_2.a_2 builder = new r3.e_2.a_2(this, getString(R.string.admob_native_banner_work));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_banner_work));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // An ad that arrives after the activity has started closing or is being recreated
@@ -1359,49 +1376,49 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        y_2 videoOptions = new y_2.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        g4.b_2 naAdOptions = new g4.b_2.a_2().h(videoOptions).a();
+        NativeAdOptions naAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.f(naAdOptions);
+        builder.withNativeAdOptions(naAdOptions);
 
-        r3.e_2 adLoader = builder.e(new r3.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void e(r3.m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                adError.b(), adError.a(), adError.c());
+                                adError.getDomain(), adError.getCode(), adError.getMessage());
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new r3.f_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadRewardedAd() {
-        r3.f_2 adRequest = new r3.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        j4.c_2.b(
+        RewardedAd.load(
                 this,
                 getString(R.string.admob_mediation_rewarded),
                 adRequest,
-                new j4.d_2() {
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(r3.m_2 loadAdError) {
-                        Log.d("Ads", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("Ads", loadAdError.getMessage());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(j4.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                         Log.d("Ads", "Ad was loaded.");
 
-                        rewardedAd.c(new r3.l_2() {
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("Ads", "Ad was dismissed.");
                                 // The used ad object is dropped. Another is loaded only while
                                 // UNLOCK_RESOURCE[0] is still locked; otherwise the button's
@@ -1422,12 +1439,12 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                             }
 
                             @Override
-                            public void c(r3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("Ads", "Ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("Ads", "Ad was shown.");
                             }
                         });
@@ -1456,12 +1473,12 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             for (int i = 0; i < AppConstants.BACKGROUND_IMAGES.length; i++) {
                 if (!AppUtils.isUnlocked(this, AppConstants.UNLOCK_KEYS[i])) {
 
-                    ((com.bumptech.glide.i_2) com.bumptech.glide.b_2
-                            .t(this)
-                            .s(AppConstants.BACKGROUND_IMAGES[i])
-                            .l())
-                            .B0(q2.c_2.m())
-                            .u0(adPlayImage);
+                    Glide
+                            .with(this)
+                            .load(AppConstants.BACKGROUND_IMAGES[i])
+                            .centerCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(adPlayImage);
 
                     final int imndx = i;
                     adPlayImage.setOnClickListener(new View.OnClickListener() {
@@ -1477,12 +1494,12 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
             adPlayImage.setVisibility(View.GONE);
         } else {
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2
-                    .t(this)
-                    .s(AppConstants.BACKGROUND_IMAGES[ndx])
-                    .l())
-                    .B0(q2.c_2.m())
-                    .u0(adPlayImage);
+            Glide
+                    .with(this)
+                    .load(AppConstants.BACKGROUND_IMAGES[ndx])
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(adPlayImage);
 
             adPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1554,9 +1571,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             public void onPositionChanged(float position) {
                 StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
                 if (selectedSticker != null) {
-                    // Scale runs from getMinScale() up to getMinScale() + 3, so this slider never
+                    // Scale runs from getMinimumScale() up to getMinimumScale() + 3, so this slider never
                     // takes a sticker below its minimum.
-                    selectedSticker.setScale(AppUtils.mapValue(0, 3, position) + selectedSticker.getMinScale());
+                    selectedSticker.setScale(AppUtils.mapValue(0, 3, position) + selectedSticker.getMinimumScale());
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
 
@@ -1578,7 +1595,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
                 if (selectedSticker != null) {
                     // Hue is centred on 0: the mapped 0..360 minus 180 gives -180..180.
-                    selectedSticker.setHue((int)AppUtils.mapValue(0, 360, position) - 180);
+                    selectedSticker.setTintColor((int)AppUtils.mapValue(0, 360, position) - 180);
                 }
 
                 CreateTextActivity.this.editorCanvas.postInvalidate();
@@ -2020,7 +2037,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     try {
                         Bitmap qrBit = qrCodeEncoder.encodeAsBitmap();
                         callback.onQrCodeCreated(message.trim(), qrBit);
-                    } catch (o7.h_2 e) {
+                    } catch (WriterException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -2118,7 +2135,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.e_2> productDetails) {
+    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.ProductDetails> productDetails) {
 
     }
 
@@ -2243,7 +2260,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         if(requestCode == 5467){
             if(resultCode == RESULT_OK){
-                String[] ids = m4.a_2.a(resultCode, data);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 for(String id: ids){
                     Log.d("BHM_NAMEART", "onActivityResult: sent invitation " + id);
                 }
@@ -2345,9 +2362,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     this, x, y,
                     croppedImage, true, editorCanvas.getWidth(), editorCanvas.getHeight());
 
-            sticker.setIsResource(false);
-            sticker.setImagePath(EffectNCropActivity.croppedPath);
-            sticker.setIsUserImage(true);
+            sticker.setLabel(EffectNCropActivity.croppedPath);
 
             editorCanvas.addSticker(sticker);
             hideLayers(null);
@@ -2488,11 +2503,11 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 if (selectedSticker != null) {
                     CreateTextActivity.this.findViewById(R.id.textColorPickerLayout).setVisibility(View.GONE);
 
-                    if (selectedSticker.isColorizable()) {
+                    if (selectedSticker.isInteractive()) {
                         colorizeLayout.setVisibility(View.VISIBLE);
                         // Inverse of the colorize mapping: hue -180..180 becomes 0..100. For
                         // example, hue 90 gives (90 + 180) / 360 * 100 = 75.
-                        colorizeSlider.setThumb((selectedSticker.getHue() + 180f) / 360f * 100.0f);
+                        colorizeSlider.setThumb((selectedSticker.getTintColor() + 180f) / 360f * 100.0f);
                     } else {
                         colorizeLayout.setVisibility(View.GONE);
                     }
@@ -2500,8 +2515,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     // For example, alpha 204 gives (255 - 204) / 255 * 100 = 20.
                     opacitySlider.setThumb((255.0f - selectedSticker.getAlpha()) / 255.0f * 100.0f);
                     // Inverse of the size listener, which sets the scale to the mapped 0..3 value
-                    // plus getMinScale(). A scale 1.5 above the minimum puts the thumb at 50.
-                    sizeSlider.setThumb((selectedSticker.getScale() - selectedSticker.getMinScale()) / 3.0f * 100.0f);
+                    // plus getMinimumScale(). A scale 1.5 above the minimum puts the thumb at 50.
+                    sizeSlider.setThumb((selectedSticker.getScale() - selectedSticker.getMinimumScale()) / 3.0f * 100.0f);
                     rotateSlider.setThumb((selectedSticker.getRotation() + 180.0f) / 360.0f * 100.0f);
 
                 } else {
@@ -2698,8 +2713,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                             CreateTextActivity.this, x, y, qrBitmap,
                             true, CreateTextActivity.this.editorCanvas.getWidth(), CreateTextActivity.this.editorCanvas.getHeight());
 
-                    sticker.setIsResource(false);
-                    sticker.setQrText(msg);
+                    sticker.setText(msg);
 
                     editorCanvas.addSticker(sticker);
                     hideLayers(null);
@@ -2713,7 +2727,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     public void share(View view) {
-
+        saveLogo(true);
     }
 
     public void showHelp(View view) {

@@ -57,7 +57,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import model.PosterState;
+import poster.PosterState;
 
 /**
  * Home screen. Each tile stores a HomeAction and calls launchAction, which opens that screen and
@@ -146,9 +146,9 @@ public class PosterMakerHomeActivity extends BillingActivity {
     private void openSelectedScreen() {
         switch (pendingAction) {
             case CREATE_LOGO:
-                // states[1] is assigned before the start so CreateTextActivity reads the selected
+                // sizes[1] is assigned before the start so CreateTextActivity reads the selected
                 // state.
-                PosterState.current = PosterState.states[1];
+                PosterState.currentSize = PosterState.sizes[1];
                 startActivity(new Intent(PosterMakerHomeActivity.this, CreateTextActivity.class));
                 break;
             case SHOW_MY_WORK:
@@ -439,7 +439,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
     }
 
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.e_2> detailsMap) {}
+    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.ProductDetails> detailsMap) {}
 
     @Override
     public void onAdsPurchased(String productId) {
@@ -511,7 +511,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poster_maker_home);
-        initBilling();
+        startBillingConnection();
         // Billing starts before consent. When ads are already removed, consent is never requested,
         // so the ads SDK is never initialized and no ad loads.
         if(!AppPrefs.isAdsRemoved(this)) initConsent();

@@ -50,7 +50,7 @@ public class SplashActivity extends BillingActivity {
     }
 
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.e_2> detailsMap) {}
+    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.ProductDetails> detailsMap) {}
 
     @Override
     public void onAdsPurchased(String productId) {
@@ -109,7 +109,7 @@ public class SplashActivity extends BillingActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        initBilling();
+        startBillingConnection();
         loadThenStart();
     }
 }

@@ -42,6 +42,9 @@ public class TextSticker extends EditorElement{
 
     private float padding;
     private TextPaint textPaint = new TextPaint();
+    private boolean hindi;
+    private int fontIndex;
+    private int colorIndex;
 
     public TextSticker(String text, int width, int height, Context context) {
         super(context);
@@ -50,22 +53,23 @@ public class TextSticker extends EditorElement{
         this.text = text;
         parentWidth = width;
         parentHeight = height;
-        // The size and padding are divided by PosterState.instance.scaleVariable, so that instance
+        // The size and padding are divided by PosterState.currentSize.scaleVariable, so that instance
         // must exist before construction.
-        paint.setTextSize(textSize = AppUtils.dpToPx(10.0f / PosterState.instance.scaleVariable,context) * 2);
+        paint.setTextSize(textSize = AppUtils.dpToPx(10.0f / PosterState.currentSize.scaleVariable,context) * 2);
         paint.setDither(true);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         centerX = width >> 1;
         centerY = height >> 1;
         textColor = Color.BLACK;
-        padding = (float) (AppUtils.dpToPx(5,context)/PosterState.instance.scaleVariable);
+        padding = (float) (AppUtils.dpToPx(5,context)/PosterState.currentSize.scaleVariable);
     }
 
     /**
-     * Rotation comes from angle in drawText, so the value passed here is ignored.
+     * Rotation is drawn from angle in drawText.
      */
-    @Override void setRotation(float rotation) {
+    @Override public void setRotation(float rotation) {
+        angle = rotation;
     }
 
     // Computes the four corners of the rotated text bounds around the anchor point.
@@ -370,5 +374,74 @@ public class TextSticker extends EditorElement{
             paint.setTypeface(font);
         } else
             paint.setTypeface(null);
+    }
+
+    public boolean isHindi() {
+        return hindi;
+    }
+
+    public void setHindi(boolean hindi) {
+        this.hindi = hindi;
+    }
+
+    public int getFontIndex() {
+        return fontIndex;
+    }
+
+    public void setFontIndex(int fontIndex) {
+        this.fontIndex = fontIndex;
+    }
+
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    @Override
+    public float getX() {
+        return centerX;
+    }
+
+    @Override
+    public void setX(float x) {
+        centerX = x;
+    }
+
+    @Override
+    public float getY() {
+        return centerY;
+    }
+
+    @Override
+    public void setY(float y) {
+        centerY = y;
+    }
+
+    @Override
+    public float getRotation() {
+        return angle;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Context context) {
+        drawText(canvas, context);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public float[] getCorners() {
+        return new float[]{cornerAX, cornerAY, cornerBX, cornerBY, cornerCX, cornerCY, cornerDX, cornerDY};
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return !locked;
     }
 }

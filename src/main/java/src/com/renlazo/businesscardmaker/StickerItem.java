@@ -1,6 +1,6 @@
 package com.renlazo.businesscardmaker;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ColorFilters;
 
 import android.content.Context;
@@ -72,7 +72,7 @@ public class StickerItem extends EditorElement {
         setDisplayWidth(widthRescale);
         setDisplayHeight(heightRescale);
         touchPadding = 1;
-        Log.d("POSTER_MAKER", "EditCharacters: Extra space when creating a sticker   " + touchPadding + "   without scaling to " + PosterState.state.scaleVariable);
+        Log.d("POSTER_MAKER", "EditCharacters: Extra space when creating a sticker   " + touchPadding + "   without scaling to " + PosterState.currentSize.scaleVariable);
         this.posX = x;
         this.posY = y;
         this.bitmap = backgroundBitmap;
@@ -80,7 +80,7 @@ public class StickerItem extends EditorElement {
         bitmapScaleX = this.width / backgroundBitmap.getWidth();
         lastScaleX = scale = bitmapScaleX;
         lastScaleY = bitmapScaleY;
-        borderPaint.setStrokeWidth(AppUtils.dpToPx(context, 1));
+        borderPaint.setStrokeWidth(AppUtils.dpToPx(1, context));
         borderPaint.setColor(0xFFAF21EF);
         updateCorners();
         this.context = context;
@@ -91,7 +91,7 @@ public class StickerItem extends EditorElement {
     }
 
     public StickerItem(Context context, float x, float y, Bitmap backgroundBitmap, boolean rotateAroundCenter, int stickerType, float boundsWidth, float boundsHeight) {
-        this(context, x, y, backgroundBitmap, AppUtils.dipToPixels(AppUtils.getDefaultSize(stickerType) / PosterState.state.scaleVariable, context), AppUtils.dipToPixels(AppUtils.getDefaultSize(stickerType) / PosterState.state.scaleVariable, context), rotateAroundCenter, stickerType, true, boundsWidth, boundsHeight);
+        this(context, x, y, backgroundBitmap, AppUtils.dpToPx(AppUtils.getDefaultSize(stickerType) / PosterState.currentSize.scaleVariable, context), AppUtils.dpToPx(AppUtils.getDefaultSize(stickerType) / PosterState.currentSize.scaleVariable, context), rotateAroundCenter, stickerType, true, boundsWidth, boundsHeight);
     }
 
     public void draw(Canvas canvas, Context context) {
@@ -204,8 +204,8 @@ public class StickerItem extends EditorElement {
     }
 
     public StickerItem copy() {
-        StickerItem object = new StickerItem(context, posX - AppUtils.dipToPixels(10, context)
-                , posY - AppUtils.dipToPixels(10, context), bitmap, width, height, rotateAroundCenter, stickerType, true, boundsWidth, boundsHeight);
+        StickerItem object = new StickerItem(context, posX - AppUtils.dpToPx(10, context)
+                , posY - AppUtils.dpToPx(10, context), bitmap, width, height, rotateAroundCenter, stickerType, true, boundsWidth, boundsHeight);
         object.width = this.width;
         object.height = this.height;
         object.bitmapScaleY = this.bitmapScaleY;
@@ -317,6 +317,7 @@ public class StickerItem extends EditorElement {
 
     @Override
     public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
     public void setScaleX(int scaleX) {
@@ -409,4 +410,48 @@ public class StickerItem extends EditorElement {
         pivotY = cY;
     }
 
+    @Override
+    public float getX() {
+        return posX;
+    }
+
+    @Override
+    public void setX(float x) {
+        posX = x;
+    }
+
+    @Override
+    public float getY() {
+        return posY;
+    }
+
+    @Override
+    public void setY(float y) {
+        posY = y;
+    }
+
+    @Override
+    public float getRotation() {
+        return rotation;
+    }
+
+    @Override
+    public boolean contains(float x, float y) {
+        return containsPoint(x, y);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        showBorder = selected;
+    }
+
+    @Override
+    public float[] getCorners() {
+        return new float[]{corner0X, corner0Y, corner1X, corner1Y, corner2X, corner2Y, corner3X, corner3Y};
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return !isLocked;
+    }
 }

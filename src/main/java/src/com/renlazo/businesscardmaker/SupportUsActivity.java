@@ -1,6 +1,6 @@
 package com.renlazo.businesscardmaker;
 
-import util.AppPrefs;
+import utils.AppPrefs;
 
 import android.os.Bundle;
 import android.util.Log;

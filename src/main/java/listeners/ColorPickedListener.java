@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ColorPickedListener {
+    void onColorPicked(int color);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import com.renlazo.businesscardmaker.TextSticker;
+
+public interface TextEditListener {
+    void onTextEdit(TextSticker textSticker);
+}
