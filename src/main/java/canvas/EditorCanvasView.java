@@ -57,6 +57,8 @@ public class EditorCanvasView extends View {
     private boolean tappedSelected;
     private boolean moved;
     private float lastX, lastY, startDistance, startAngle, startSize, startRotation;
+    /** The selected item's centre when a rotate or scale gesture began. */
+    private float[] gestureCentre;
 
     public EditorCanvasView(Context context) {
         super(context);
@@ -64,6 +66,7 @@ public class EditorCanvasView extends View {
         for (int i = 0; i < icons.length; i++) {
             handleIcons[i] = BitmapFactory.decodeResource(getResources(), icons[i]);
         }
+        prepare();
     }
 
     public void onCanvasTapped() {
@@ -104,16 +107,18 @@ public class EditorCanvasView extends View {
         return stickers;
     }
 
+    /** The selected item; an item removed from the list is no longer selected. */
     public EditorElement getSelectedElement() {
+        if (selected != null && !stickers.contains(selected)) select(null);
         return selected;
     }
 
     public StickerItem getSeletectedSticker() {
-        return selected instanceof StickerItem ? (StickerItem) selected : null;
+        return getSelectedElement() instanceof StickerItem ? (StickerItem) selected : null;
     }
 
     public TextSticker getSeletectedTextView() {
-        return selected instanceof TextSticker ? (TextSticker) selected : null;
+        return getSelectedElement() instanceof TextSticker ? (TextSticker) selected : null;
     }
 
     public void addSticker(StickerItem sticker) {
@@ -151,14 +156,18 @@ public class EditorCanvasView extends View {
         setMeasuredDimension(width, height);
     }
 
-    /** Centres the canvas in editingLayout; its size follows the poster's aspect ratio. */
+    /**
+     * Keeps the canvas centred in editingLayout; its size follows the poster's aspect ratio. It is
+     * called while the parent lays out, so new parameters wait for the next frame.
+     */
     public void refreshLayout() {
         if (!(getLayoutParams() instanceof RelativeLayout.LayoutParams)
                 || ((RelativeLayout.LayoutParams) getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT) == 0) {
-            prepare();
+            post(this::prepare);
         }
     }
 
+    /** Centres the canvas in its RelativeLayout. */
     public void prepare() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -268,7 +277,7 @@ public class EditorCanvasView extends View {
         for (EditorElement element : stickers) {
             element.draw(canvas, getContext());
         }
-        if (selected != null && selectionEnabled && stickers.contains(selected)) {
+        if (getSelectedElement() != null && selectionEnabled) {
             float[] corners = selected.getCorners();
             for (int handle = 0; handle < 4; handle++) {
                 Bitmap icon = handleIcons[handle];
@@ -287,7 +296,7 @@ public class EditorCanvasView extends View {
 
     /** The handle of the selected item under the point, or NONE. */
     private int handleAt(float x, float y) {
-        if (selected == null || !selectionEnabled) return NONE;
+        if (getSelectedElement() == null || !selectionEnabled) return NONE;
         float[] corners = selected.getCorners();
         float reach = 16 * getResources().getDisplayMetrics().density;
         for (int handle = 0; handle < 4; handle++) {
@@ -323,7 +332,7 @@ public class EditorCanvasView extends View {
                     ((StickerItem) selected).flipHorizontal();
                     mode = NONE;
                 } else if (handle == ROTATE || handle == SCALE) {
-                    float[] c = centre(selected);
+                    float[] c = gestureCentre = centre(selected);
                     startAngle = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0]));
                     startDistance = (float) Math.hypot(x - c[0], y - c[1]);
                     startRotation = selected.getRotation();
@@ -357,11 +366,11 @@ public class EditorCanvasView extends View {
                     selected.setX(selected.getX() + x - lastX);
                     selected.setY(selected.getY() + y - lastY);
                 } else if (mode == ROTATE) {
-                    float[] c = centre(selected);
+                    float[] c = gestureCentre;
                     float now = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0]));
                     selected.setRotation(startRotation + now - startAngle);
                 } else if (mode == SCALE && startDistance > 0) {
-                    float[] c = centre(selected);
+                    float[] c = gestureCentre;
                     float factor = (float) Math.hypot(x - c[0], y - c[1]) / startDistance;
                     if (selected instanceof StickerItem) ((StickerItem) selected).setScale(startSize * factor);
                     else ((TextSticker) selected).setTextSize(startSize * factor);

@@ -21,6 +21,20 @@ final class TestViews {
         return null;
     }
 
+    /** The index-th view of the type under root, depth first. */
+    static View ofType(View root, Class<?> type, int index) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(root, type, found);
+        return found.get(index);
+    }
+
+    private static void collect(View root, Class<?> type, java.util.List<View> found) {
+        if (type.isInstance(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), type, found);
+        }
+    }
+
     static void click(View root, String text) {
         View view = withText(root, text);
         if (view == null) throw new AssertionError("no view shows " + text);
