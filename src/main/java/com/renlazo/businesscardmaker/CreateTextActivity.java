@@ -716,8 +716,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
             highlightFontView(fontViews, sticker.getFontIndex());
 
-            textEditor.setText(sticker.getText());
-
             // Puts the cursor at the end of the existing text.
             textEditor.setSelection(sticker.getText().length());
         }

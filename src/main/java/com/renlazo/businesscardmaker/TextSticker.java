@@ -11,7 +11,10 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
 import java.util.Random;
@@ -155,7 +158,7 @@ public class TextSticker extends EditorElement{
         // layout draws with stale settings.
         textPaint.set(paint);
         // Lines wider than the canvas are wrapped by the layout, because width is capped above.
-        layout = new StaticLayout(text, textPaint, (int) width,
+        layout = new StaticLayout(textColor == -1 ? rainbowText() : text, textPaint, (int) width,
                 alignment, 1.0f, 0, false);
         computeCorners((int) width, layout.getHeight());
         Path path = new Path();
@@ -194,6 +197,16 @@ public class TextSticker extends EditorElement{
             // paint is shared with later drawText calls, so the fill style is set back.
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
         }
+    }
+
+    /** A text colour of -1 stands for rainbow text: each character takes the next of AppConstants.TEXT_COLORS. */
+    private CharSequence rainbowText() {
+        SpannableString rainbow = new SpannableString(text);
+        for (int i = 0; i < text.length(); i++) {
+            int color = AppConstants.TEXT_COLORS[i % AppConstants.TEXT_COLORS.length];
+            rainbow.setSpan(new ForegroundColorSpan((color & 0x00FFFFFF) | (alpha << 24)), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return rainbow;
     }
 
     public void flipHorizontal() {
