@@ -43,6 +43,8 @@ public abstract class EditorHarness {
 
     @Before
     public void openEditor() {
+        // FileProvider keeps its roots statically, and each test has a new files folder
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         editor = Robolectric.buildActivity(CreateTextActivity.class).setup().get();
         TestViews.idle();
         canvas = (EditorCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(1);
