@@ -1976,6 +1976,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     private void applyBgResource(int bgResource) {
+        backgroundCanvas.setBackgroundImage(null, bgResource, false, null, 0f, false, false, loadedPoster.bg.style);
     }
 
     /**
