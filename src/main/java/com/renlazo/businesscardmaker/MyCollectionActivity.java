@@ -1,6 +1,7 @@
 package com.renlazo.businesscardmaker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -19,6 +20,15 @@ import java.util.Comparator;
 
 /** The saved works, newest first, each with its picture; a tap opens it in the editor. */
 public class MyCollectionActivity extends Activity {
+    /** A list row that shows a card's picture. */
+    public static ImageView pictureRow(Context context, View convertView) {
+        ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        int height = (int) (180 * context.getResources().getDisplayMetrics().density);
+        image.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        return image;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,10 +44,7 @@ public class MyCollectionActivity extends Activity {
         list.setAdapter(new ArrayAdapter<File>(this, 0, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-                int height = (int) (180 * getResources().getDisplayMetrics().density);
-                image.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageView image = pictureRow(getContext(), convertView);
                 String json = items[position].getAbsolutePath();
                 image.setImageBitmap(BitmapFactory.decodeFile(json.substring(0, json.length() - 5) + ".png"));
                 return image;

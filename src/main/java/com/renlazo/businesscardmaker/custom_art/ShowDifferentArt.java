@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renlazo.businesscardmaker.CreateTextActivity;
+import com.renlazo.businesscardmaker.MyCollectionActivity;
 import com.renlazo.businesscardmaker.R;
 
 import java.io.IOException;
@@ -49,10 +50,7 @@ public class ShowDifferentArt extends Activity {
         list.setAdapter(new ArrayAdapter<String>(this, 0, designs) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-                int height = (int) (180 * getResources().getDisplayMetrics().density);
-                image.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageView image = MyCollectionActivity.pictureRow(getContext(), convertView);
                 String design = designs.get(position);
                 try (InputStream in = getAssets().open(design.substring(0, design.length() - 5) + ".png")) {
                     image.setImageBitmap(BitmapFactory.decodeStream(in));
