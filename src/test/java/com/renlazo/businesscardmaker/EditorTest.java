@@ -114,6 +114,7 @@ public class EditorTest extends EditorHarness {
 
         TextSticker text = addText("Rotate me");
         float[] c = centre(text);
+        canvas.setSelectionEnabled(false); // no handle of the sticker takes the tap
         tap(canvas, c[0], c[1]);
         slide(editor.findViewById(R.id.rotateSlider), 25);
         assertEquals(-90f, text.getRotation(), 2f);
@@ -232,5 +233,30 @@ public class EditorTest extends EditorHarness {
         assertNotNull(exit);
         exit.findViewById(R.id.noButtonSureToExit).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void hitTestsFollowRotationAndCopiesSitBesideTheOriginal() {
+        StickerItem sticker = addSticker();
+        float[] c = centre(sticker), corners = sticker.getCorners();
+        float nearCornerX = corners[0] + (c[0] - corners[0]) * 0.1f, nearCornerY = corners[1] + (c[1] - corners[1]) * 0.1f;
+        assertTrue(sticker.contains(nearCornerX, nearCornerY));
+        sticker.setRotation(45);
+        render(canvas);
+        assertFalse(sticker.contains(nearCornerX, nearCornerY));
+        assertTrue(sticker.contains(c[0], c[1]));
+
+        TextSticker text = addText("A rather long line");
+        float[] t = text.getCorners();
+        float endX = t[2] - 4, endY = (t[3] + t[5]) / 2;
+        assertTrue(text.contains(endX, endY));
+        text.setRotation(90);
+        render(canvas);
+        assertFalse(text.contains(endX, endY));
+
+        float step = AppUtils.dpToPx(10, editor);
+        assertEquals(text.getX() + step, text.copy().getX(), 0.01f);
+        assertEquals(sticker.getX() - step, sticker.copy().getX(), 0.01f);
+        assertEquals(90f, text.copy().getRotation(), 0f);
     }
 }
