@@ -247,6 +247,10 @@ public class TextSticker extends EditorElement{
         sticker.flipVertical = flipVertical;
         sticker.flipHorizontal = flipHorizontal;
         sticker.alignment = alignment;
+        sticker.alignmentMode = alignmentMode;
+        sticker.hindi = hindi;
+        sticker.fontIndex = fontIndex;
+        sticker.colorIndex = colorIndex;
         return sticker;
     }
 

@@ -257,6 +257,10 @@ public class EditorTest extends EditorHarness {
         float step = AppUtils.dpToPx(10, editor);
         assertEquals(text.getX() + step, text.copy().getX(), 0.01f);
         assertEquals(sticker.getX() - step, sticker.copy().getX(), 0.01f);
+        text.setAlignmentMode(3);
+        text.setHindi(true);
         assertEquals(90f, text.copy().getRotation(), 0f);
+        assertEquals(3, text.copy().getAlignmentMode());
+        assertTrue(text.copy().isHindi());
     }
 }

@@ -218,6 +218,7 @@ public class StickerItem extends EditorElement {
         object.scaleY = this.scaleY;
         object.isLocked = this.isLocked;
         object.label = this.label;
+        object.text = this.text;
         object.isPinned = this.isPinned;
         object.rotation = this.rotation;
         object.updateCorners();
