@@ -24,10 +24,6 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
