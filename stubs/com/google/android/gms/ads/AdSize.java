@@ -5,11 +5,7 @@ public class AdSize {
     /** The medium rectangle, 300 x 250 dp. */
     public static final AdSize m = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
-
+    /** The banner stays empty here, so the size in dp is not kept. */
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
