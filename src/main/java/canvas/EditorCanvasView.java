@@ -306,7 +306,7 @@ public class EditorCanvasView extends View {
         return NONE;
     }
 
-    private void select(EditorElement element) {
+    public void select(EditorElement element) {
         if (selected != null) selected.setSelected(false);
         selected = element;
         if (element != null) element.setSelected(true);

@@ -20,11 +20,12 @@ import java.util.Vector;
 
 /**
  * The layers panel over the canvas's own list of items, in drawing order. A row's handle starts a
- * drag; a tap on a row calls onLayerSelected.
+ * drag; a tap on a row marks it as the picked one and calls onLayerSelected.
  */
 public class LayerListAdapter extends RecyclerView.Adapter<LayerListAdapter.LayerHolder> {
     private final Vector<EditorElement> items;
     private final OnStartDragListener dragListener;
+    private EditorElement picked;
 
     public LayerListAdapter(Vector<EditorElement> items, OnStartDragListener dragListener) {
         this.items = items;
@@ -60,6 +61,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<LayerListAdapter.Laye
             holder.preview.setImageDrawable(null);
             holder.label.setText(((TextSticker) element).getText());
         }
+        holder.itemView.setBackgroundResource(element == picked ? R.drawable.na_text_bg_focus : R.drawable.na_text_bg);
         holder.handle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -70,6 +72,8 @@ public class LayerListAdapter extends RecyclerView.Adapter<LayerListAdapter.Laye
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                picked = element;
+                notifyDataSetChanged();
                 onLayerSelected(element);
             }
         });

@@ -921,10 +921,11 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         LinearLayout viewpaperContainer = (LinearLayout) rewardedDialog.findViewById(R.id.reward_dialog_view_pager);
 
         // ViewPager does not wrap its pages, so this subclass measures every child and fixes its
-        // own height to the tallest one.
+        // own height to the tallest one. The first super.onMeasure creates the pages.
         ViewPager pager = new ViewPager(this) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 int maxHeight = 0;
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
@@ -2734,7 +2735,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     public void showLayers(View view) {
-        layersVisible = true;
         Vector<EditorElement> stickers = editorCanvas.getStickers();
 
         if(stickers.size() < 1) {
@@ -2743,6 +2743,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             toast.show();
             return;
         }
+        layersVisible = true;
 
         // The adapter works on the canvas's own list, so the observer below redraws the canvas
         // after an item moves.
@@ -2750,6 +2751,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             @Override
             protected void onLayerSelected(EditorElement sticker) {
                 super.onLayerSelected(sticker);
+                if (sticker != null && sticker.isSelectable()) editorCanvas.select(sticker);
 
                 // Picking a selectable layer turns off selection on the canvas and swaps the
                 // sticker options for the ad area.

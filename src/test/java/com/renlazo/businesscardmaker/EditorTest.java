@@ -136,6 +136,7 @@ public class EditorTest extends EditorHarness {
         TestViews.idle();
         slide(editor.findViewById(R.id.colorizeSlider), 75);
         assertEquals(90, sticker.getTintColor(), 4);
+        assertTrue(editor.findViewById(R.id.sizeSlider).isShown() && editor.findViewById(R.id.rotateSlider).isShown());
 
     }
 
@@ -192,6 +193,9 @@ public class EditorTest extends EditorHarness {
     public void layersListReordersAndSelects() {
         editor.showLayers(null);
         assertEquals(editor.getString(R.string.add_more_items_to_rearrange), ShadowToast.getTextOfLatestToast());
+        editor.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         StickerItem first = addSticker();
         TextSticker second = addText("second");
@@ -208,7 +212,8 @@ public class EditorTest extends EditorHarness {
         tap(canvas, centre(first)[0], centre(first)[1]);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
-        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        assertSame(second, canvas.getSelectedElement());
         assertEquals(View.GONE, editor.findViewById(R.id.stickerOptionView).getVisibility());
     }
 

@@ -121,6 +121,8 @@ public class StickersAndBackgroundsTest extends EditorHarness {
         assertTrue(canvas.getStickers().isEmpty());
 
         Dialog reward = ShadowDialog.getLatestDialog();
+        TestViews.idle();
+        assertTrue(((android.view.ViewGroup) reward.findViewById(R.id.reward_dialog_view_pager)).getChildAt(0).getHeight() > 0);
         reward.findViewById(R.id.reward_watch_ad_btn).performClick();
         assertEquals("Unable to Show Ad. Please Try Again Later.", ShadowToast.getTextOfLatestToast());
         assertFalse(reward.isShowing());

@@ -142,6 +142,7 @@ public class TextDialogTest extends EditorHarness {
         dialog.findViewById(R.id.hindiKeyboardOK1).performClick();
         assertTrue(onlyText().isHindi());
         assertEquals(21, onlyText().getFontIndex());
+        assertEquals(editor.getString(R.string.fontfilenamehindi22), onlyText().getFontPath());
     }
 
     @Test
