@@ -2251,10 +2251,11 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         Log.d("POSTER_MAKER", "CreateTextActivity - onActivityResult: REQUEST : " + requestCode + "  RESULT CODE : " + resultCode);
 
-        // Any cancelled or failed result clears cameraCaptureActive and stops here, so none of the
-        // branches below see a non-OK result.
+        // Any cancelled or failed result clears cameraCaptureActive, ratioFree and bgFromPicker and
+        // stops here, so none of the branches below see a non-OK result.
         if (resultCode != RESULT_OK) {
             cameraCaptureActive = false;
+            ratioFree = bgFromPicker = false;
             return;
         }
 
@@ -2423,8 +2424,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 cameraFile = new File(cameraFilePath);
             }
             // onSaveInstanceState stores the poster JSON from buildPosterJson under this key. Here
-            // it is parsed back into restoredPoster, which the background canvas applies on its
-            // next changed layout.
+            // it is parsed back into restoredPoster, which the background canvas applies once, on
+            // its next changed layout.
             artFileName = savedInstanceState.getString("artSavedFileName");
             if (artFileName != null && artFileName.trim().length() > 0) {
                 restoredPoster = Art.getNameArtFromJsonString(this, artFileName);
@@ -2558,8 +2559,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 }
 
                 // Loads when an opened file has not been read yet, or when saved state supplied
-                // restoredPoster. After a load loadedPoster stays set, so later layouts load again
-                // only through restoredPoster.
+                // restoredPoster, which is applied once and then cleared. After a load loadedPoster
+                // stays set, so later layouts do not load again.
                 if ((loadedPoster == null && CreateTextActivity.this.getIntent().getBooleanExtra("is path there", false)) ||
                         restoredPoster != null) {
                     String data = CreateTextActivity.this.getIntent().getStringExtra("path_string");
@@ -2589,9 +2590,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         int bgType = loadedPoster.bg.type;
                         EditorCanvasView canvasView = editorCanvas;
                         StickersAndTextClass[] stickersAndTextClassArray = loadedPoster.stickersAndTexts;
-                        // When the Intent carries "user_text", restoreStickers gets it along with
-                        // the stickers; otherwise the stored array is set as is.
-                        if(userText != null) {
+                        // When the Intent carries "user_text" and the poster comes from the file,
+                        // restoreStickers gets it along with the stickers; otherwise the stored
+                        // array is set as is.
+                        if(userText != null && loadedPoster != restoredPoster) {
                             canvasView.restoreStickers(stickersAndTextClassArray, userText);
                         } else {
                             canvasView.setStickersAndTextClassArray(stickersAndTextClassArray);
@@ -2600,6 +2602,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         backgroundCanvas.postInvalidate();
                         editorCanvas.postInvalidate();
                     }
+                    restoredPoster = null;
                 }
 
                 backgroundCanvas.refreshLayout();

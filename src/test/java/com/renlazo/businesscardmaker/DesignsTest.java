@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +51,17 @@ public class DesignsTest {
         return open;
     }
 
+    private static EditorCanvasView items(CreateTextActivity editor) {
+        return (EditorCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(1);
+    }
+
     private static List<String> textsOfEditor(Intent open) {
-        CreateTextActivity editor = Robolectric.buildActivity(CreateTextActivity.class, open).setup().get();
+        return textsOfEditor(Robolectric.buildActivity(CreateTextActivity.class, open).setup().get());
+    }
+
+    private static List<String> textsOfEditor(CreateTextActivity editor) {
         TestViews.idle();
-        EditorCanvasView canvas = (EditorCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(1);
+        EditorCanvasView canvas = items(editor);
         List<String> texts = new ArrayList<>();
         for (EditorElement element : canvas.getStickers()) {
             if (element instanceof TextSticker) texts.add(((TextSticker) element).getText());
@@ -95,12 +104,33 @@ public class DesignsTest {
         assertEquals(ShowDifferentArt.class.getName(), art.getComponent().getClassName());
         assertEquals(8, art.getStringArrayExtra("user_text").length);
 
-        List<String> texts = textsOfEditor(pickFirstDesign(art, 3));
+        ActivityController<CreateTextActivity> editor = Robolectric.buildActivity(CreateTextActivity.class, pickFirstDesign(art, 3)).setup();
+        List<String> texts = textsOfEditor(editor.get());
         assertEquals("Ann Lee", texts.get(0));
         assertEquals("Software Eng.", texts.get(1));
         assertEquals("ann@mail.example", texts.get(2));
         assertEquals("9999999999", texts.get(3));
         assertEquals("1 Main St", texts.get(7));
+
+        for (EditorElement element : items(editor.get()).getStickers()) {
+            if (element instanceof TextSticker) ((TextSticker) element).setText("Ann Smith");
+        }
+        assertEquals("Ann Smith", textsOfEditor(editor.recreate().get()).get(0));
+    }
+
+    @Test
+    public void aDesignsTextKeepsItsFontThroughTheTextDialog() {
+        Intent open = new Intent().putExtra("path_string", "designs/mint_card.json").putExtra("from_assets", true).putExtra("is path there", true);
+        CreateTextActivity editor = Robolectric.buildActivity(CreateTextActivity.class, open).setup().get();
+        TestViews.idle();
+        EditorCanvasView canvas = items(editor);
+        TextSticker text = (TextSticker) canvas.getStickers().get(1);
+        EditorHarness.render(canvas);
+        float[] c = EditorHarness.centre(text);
+        EditorHarness.tap(canvas, c[0], c[1]);
+        editor.findViewById(R.id.naBtnFont).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneButtonLayout).performClick();
+        assertEquals("fonts/DejaVuSansMono.ttf", text.getFontPath());
     }
 
     @Test

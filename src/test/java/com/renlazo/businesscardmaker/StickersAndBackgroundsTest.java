@@ -201,6 +201,9 @@ public class StickersAndBackgroundsTest extends EditorHarness {
         assertEquals(BackgroundClass.TYPE_GRADIENT, background.getBgClass().type);
         assertSame(ColorPickerUtils.GRADIENTS[2], background.getBgClass().gradient);
 
+        TestViews.click(editor.getWindow().getDecorView(), "Logo");
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppUtils.unlock(editor, AppConstants.UNLOCK_KEYS[1]);
         editor.findViewById(R.id.btnBGFromImages).performClick();
         returnFrom(BGBirthdayActivity.class, grid -> {
             android.widget.GridView images = grid.findViewById(R.id.bgGrid);
@@ -257,6 +260,9 @@ public class StickersAndBackgroundsTest extends EditorHarness {
 
     @Test
     public void theLockHoldsForOneDayAfterTheReward() {
+        assertTrue(AppUtils.isLocked(editor, AppConstants.BACKGROUND_IMAGES[0]));
+        AppUtils.unlock(editor, AppConstants.UNLOCK_KEYS[0]);
+        assertFalse(AppUtils.isLocked(editor, AppConstants.BACKGROUND_IMAGES[0]));
         AppPrefs.setPreference(editor, AppPrefs.LAST_AD_TIME, System.currentTimeMillis() - 23 * 3600_000L);
         assertFalse(AppUtils.isLocked(editor, AppConstants.UNLOCK_RESOURCE[1]));
         AppPrefs.setPreference(editor, AppPrefs.LAST_AD_TIME, System.currentTimeMillis() - 25 * 3600_000L);

@@ -66,7 +66,7 @@ public final class AppConstants {
     /** One key per entry of BACKGROUND_IMAGES, at the same index. */
     public static final String[] UNLOCK_KEYS = {"bg_unlock_1", "bg_unlock_2", "bg_unlock_3", "bg_unlock_4"};
     /** Locked until a rewarded ad is watched (for a day) or ads are removed. */
-    public static final int[] UNLOCK_RESOURCE = {R.drawable.sticker_star_orange, R.drawable.sticker_diamond_purple, R.drawable.bg_image_3, R.drawable.bg_image_4};
+    public static final int[] UNLOCK_RESOURCE = {R.drawable.sticker_star_orange, R.drawable.sticker_diamond_purple, R.drawable.bg_image_1, R.drawable.bg_image_2, R.drawable.bg_image_3, R.drawable.bg_image_4};
 
     /** The colours of rainbow text, one per character in turn. */
     public static final int[] TEXT_COLORS = {0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF43A047, 0xFF1E88E5, 0xFF3949AB, 0xFF8E24AA};
