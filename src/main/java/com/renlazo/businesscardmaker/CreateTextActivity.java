@@ -2754,11 +2754,11 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             @Override
             protected void onLayerSelected(EditorElement sticker) {
                 super.onLayerSelected(sticker);
-                if (sticker != null && sticker.isSelectable()) editorCanvas.select(sticker);
 
-                // Picking a selectable layer turns off selection on the canvas and swaps the
-                // sticker options for the ad area.
+                // Picking a selectable layer selects it, turns off the selection outline on the
+                // canvas and swaps the sticker options for the ad area.
                 if(sticker != null && sticker.isSelectable()) {
+                    editorCanvas.select(sticker);
                     if (stickerOptionsScroll.getVisibility() == View.VISIBLE) {
                         stickerOptionsScroll.setVisibility(View.GONE);
                         adViewLayout.setVisibility(View.VISIBLE);
