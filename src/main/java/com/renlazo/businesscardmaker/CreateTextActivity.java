@@ -1225,6 +1225,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         intent.putExtra("ratioFree", ratioFree);
                         intent.putExtra("image", imageFilePath);
                         startActivityForResult(intent, requestCode);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -2018,7 +2020,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 Editable eText = qrCodeEditText.getText();
                 String message = eText.toString();
                 // Leading and trailing blanks are trimmed, and blank input shows a toast. The
-                // dialog closes either way; an encoding error is only printed and the callback is
+                // dialog closes either way; an encoding error shows a toast and the callback is
                 // not called.
                 if (message.trim().length() > 0) {
                     WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -2039,6 +2041,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         callback.onQrCodeCreated(message.trim(), qrBit);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not make a QR code of this text", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast toast = Toast.makeText(context, "Please write some Text first !", Toast.LENGTH_SHORT);

@@ -194,8 +194,8 @@ public class TextSticker extends EditorElement{
             path.lineTo(cornerAX, cornerAY);
             paint.setColor(0xFFAF21EF);
             canvas.drawPath(path, paint);
-            // paint is shared with later drawText calls, so the fill style is set back.
-            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            // paint is shared with later drawText calls, so its default fill style is set back.
+            paint.setStyle(Paint.Style.FILL);
         }
     }
 
