@@ -231,7 +231,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             // dialog only while that keyboard is hidden.
             @Override
             public void onBackPressed() {
-                View hindiKeyboard = (View)this.findViewById(R.id.mainHindiKeyboardLayout);
+                View hindiKeyboard = this.findViewById(R.id.mainHindiKeyboardLayout);
 
                 if(isHindiText && hindiKeyboard != null && hindiKeyboard.getVisibility() == View.VISIBLE) {
                     hindiKeyboard.setVisibility(View.GONE);
@@ -252,9 +252,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             contentView = inflater.inflate(R.layout.name_art_add_text_hindi_dialog_layout, null);
-            Button backSpaceBtn1 = (Button) contentView.findViewById(R.id.backspacebtn);
-            Button backSpaceBtn2 = (Button) contentView.findViewById(R.id.backspacebtn1);
-            Button backSpaceBtn3 = (Button) contentView.findViewById(R.id.backspacebtn2);
+            Button backSpaceBtn1 = contentView.findViewById(R.id.backspacebtn);
+            Button backSpaceBtn2 = contentView.findViewById(R.id.backspacebtn1);
+            Button backSpaceBtn3 = contentView.findViewById(R.id.backspacebtn2);
 
             Typeface tf = Typeface.createFromAsset(getAssets(), getString(R.string.fontfilenamehindi4));
             backSpaceBtn1.setTypeface(tf);
@@ -269,15 +269,15 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         dialog.setContentView(contentView);
 
-        final LinearLayout textEditorBottom = (LinearLayout) dialog.findViewById(R.id.textEditorBottom);
+        final LinearLayout textEditorBottom = dialog.findViewById(R.id.textEditorBottom);
 
-        final LinearLayout fontpagerbtn = (LinearLayout) dialog.findViewById(R.id.font_text_pager_btn);
-        final LinearLayout colorpagerbtn = (LinearLayout) dialog.findViewById(R.id.color_text_pager_btn);
-        final LinearLayout filterpagerbtn = (LinearLayout) dialog.findViewById(R.id.filter_text_pager_btn);
+        final LinearLayout fontpagerbtn = dialog.findViewById(R.id.font_text_pager_btn);
+        final LinearLayout colorpagerbtn = dialog.findViewById(R.id.color_text_pager_btn);
+        final LinearLayout filterpagerbtn = dialog.findViewById(R.id.filter_text_pager_btn);
 
-        final LinearLayout fontpagerbtnslot = (LinearLayout) dialog.findViewById(R.id.font_text_pager_ll_select);
-        final LinearLayout colorpagerbtnslot = (LinearLayout) dialog.findViewById(R.id.color_text_pager_ll_select);
-        final LinearLayout filterpagerbtnslot = (LinearLayout) dialog.findViewById(R.id.filter_text_pager_ll_select);
+        final LinearLayout fontpagerbtnslot = dialog.findViewById(R.id.font_text_pager_ll_select);
+        final LinearLayout colorpagerbtnslot = dialog.findViewById(R.id.color_text_pager_ll_select);
+        final LinearLayout filterpagerbtnslot = dialog.findViewById(R.id.filter_text_pager_ll_select);
 
         // The pages are the three views already inside the inflated dialog layout. instantiateItem
         // only returns them, and destroyItem leaves them in place.
@@ -287,13 +287,13 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 View pages = null;
                 switch (position) {
                     case 0:
-                        pages = (View) dialog.findViewById(R.id.page_one);
+                        pages = dialog.findViewById(R.id.page_one);
                         break;
                     case 1:
-                        pages = (View) dialog.findViewById(R.id.page_two);
+                        pages = dialog.findViewById(R.id.page_two);
                         break;
                     case 2:
-                        pages = (View) dialog.findViewById(R.id.page_three);
+                        pages = dialog.findViewById(R.id.page_three);
                         break;
                 }
 
@@ -312,13 +312,13 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
-                return view == (View) object;
+                return view == object;
             }
 
         }
 
         TextPagerAdapter naPagerAdapter = new TextPagerAdapter();
-        final ViewPager naTextPager = (ViewPager) dialog.findViewById(R.id.naTextMainPager);
+        final ViewPager naTextPager = dialog.findViewById(R.id.naTextMainPager);
         // A limit of 2 keeps all three pages instantiated.
         naTextPager.setOffscreenPageLimit(2);
         naTextPager.setAdapter(naPagerAdapter);
@@ -399,68 +399,68 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         // The 62 entries use ids 0 to 62 with no 30, so from index 30 on an index is one less than
         // the number in its id: index 30 is fontTypetextView31. The loops below skip null entries.
-        final MyCustomTextView fontViews[] = new MyCustomTextView[]{(MyCustomTextView) contentView.findViewById(R.id.fontTypetextView0),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView1),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView2),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView3),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView4),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView5),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView6),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView7),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView8),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView9),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView10),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView11),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView12),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView13),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView14),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView15),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView16),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView17),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView18),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView19),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView20),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView21),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView22),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView23),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView24),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView25),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView26),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView27),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView28),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView29),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView31),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView32),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView33),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView34),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView35),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView36),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView37),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView38),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView39),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView40),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView41),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView42),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView43),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView44),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView45),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView46),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView47),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView48),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView49),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView50),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView51),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView52),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView53),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView54),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView55),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView56),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView57),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView58),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView59),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView60),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView61),
-                (MyCustomTextView) contentView.findViewById(R.id.fontTypetextView62)};
+        final MyCustomTextView fontViews[] = new MyCustomTextView[]{contentView.findViewById(R.id.fontTypetextView0),
+                contentView.findViewById(R.id.fontTypetextView1),
+                contentView.findViewById(R.id.fontTypetextView2),
+                contentView.findViewById(R.id.fontTypetextView3),
+                contentView.findViewById(R.id.fontTypetextView4),
+                contentView.findViewById(R.id.fontTypetextView5),
+                contentView.findViewById(R.id.fontTypetextView6),
+                contentView.findViewById(R.id.fontTypetextView7),
+                contentView.findViewById(R.id.fontTypetextView8),
+                contentView.findViewById(R.id.fontTypetextView9),
+                contentView.findViewById(R.id.fontTypetextView10),
+                contentView.findViewById(R.id.fontTypetextView11),
+                contentView.findViewById(R.id.fontTypetextView12),
+                contentView.findViewById(R.id.fontTypetextView13),
+                contentView.findViewById(R.id.fontTypetextView14),
+                contentView.findViewById(R.id.fontTypetextView15),
+                contentView.findViewById(R.id.fontTypetextView16),
+                contentView.findViewById(R.id.fontTypetextView17),
+                contentView.findViewById(R.id.fontTypetextView18),
+                contentView.findViewById(R.id.fontTypetextView19),
+                contentView.findViewById(R.id.fontTypetextView20),
+                contentView.findViewById(R.id.fontTypetextView21),
+                contentView.findViewById(R.id.fontTypetextView22),
+                contentView.findViewById(R.id.fontTypetextView23),
+                contentView.findViewById(R.id.fontTypetextView24),
+                contentView.findViewById(R.id.fontTypetextView25),
+                contentView.findViewById(R.id.fontTypetextView26),
+                contentView.findViewById(R.id.fontTypetextView27),
+                contentView.findViewById(R.id.fontTypetextView28),
+                contentView.findViewById(R.id.fontTypetextView29),
+                contentView.findViewById(R.id.fontTypetextView31),
+                contentView.findViewById(R.id.fontTypetextView32),
+                contentView.findViewById(R.id.fontTypetextView33),
+                contentView.findViewById(R.id.fontTypetextView34),
+                contentView.findViewById(R.id.fontTypetextView35),
+                contentView.findViewById(R.id.fontTypetextView36),
+                contentView.findViewById(R.id.fontTypetextView37),
+                contentView.findViewById(R.id.fontTypetextView38),
+                contentView.findViewById(R.id.fontTypetextView39),
+                contentView.findViewById(R.id.fontTypetextView40),
+                contentView.findViewById(R.id.fontTypetextView41),
+                contentView.findViewById(R.id.fontTypetextView42),
+                contentView.findViewById(R.id.fontTypetextView43),
+                contentView.findViewById(R.id.fontTypetextView44),
+                contentView.findViewById(R.id.fontTypetextView45),
+                contentView.findViewById(R.id.fontTypetextView46),
+                contentView.findViewById(R.id.fontTypetextView47),
+                contentView.findViewById(R.id.fontTypetextView48),
+                contentView.findViewById(R.id.fontTypetextView49),
+                contentView.findViewById(R.id.fontTypetextView50),
+                contentView.findViewById(R.id.fontTypetextView51),
+                contentView.findViewById(R.id.fontTypetextView52),
+                contentView.findViewById(R.id.fontTypetextView53),
+                contentView.findViewById(R.id.fontTypetextView54),
+                contentView.findViewById(R.id.fontTypetextView55),
+                contentView.findViewById(R.id.fontTypetextView56),
+                contentView.findViewById(R.id.fontTypetextView57),
+                contentView.findViewById(R.id.fontTypetextView58),
+                contentView.findViewById(R.id.fontTypetextView59),
+                contentView.findViewById(R.id.fontTypetextView60),
+                contentView.findViewById(R.id.fontTypetextView61),
+                contentView.findViewById(R.id.fontTypetextView62)};
 
         if(isHindiText) {
             // In Hindi mode, hide the fonts from index 30 on
@@ -474,31 +474,31 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         }
 
         final NameArtDialogSelectColorView[] colorArray = new NameArtDialogSelectColorView[20];
-        colorArray[0] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView1);
+        colorArray[0] = contentView.findViewById(R.id.dialogSelectColorView1);
         // This swatch opens the custom color picker. Its color is 0xfffffffe rather than
         // 0xffffffff, which equals -1, the value the code below treats as rainbow text.
         colorArray[0].setColor(0xfffffffe);
-        colorArray[1] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView2);
-        colorArray[2] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView3);
-        colorArray[3] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView4);
-        colorArray[4] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView5);
-        colorArray[5] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView6);
-        colorArray[6] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView7);
-        colorArray[7] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView8);
-        colorArray[8] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView9);
-        colorArray[9] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView10);
-        colorArray[10] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView11);
-        colorArray[11] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView12);
-        colorArray[12] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView13);
-        colorArray[13] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView14);
-        colorArray[14] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView15);
-        colorArray[15] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView16);
-        colorArray[16] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView17);
-        colorArray[17] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView18);
-        colorArray[18] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView19);
-        colorArray[19] = (NameArtDialogSelectColorView) contentView.findViewById(R.id.dialogSelectColorView20);
+        colorArray[1] = contentView.findViewById(R.id.dialogSelectColorView2);
+        colorArray[2] = contentView.findViewById(R.id.dialogSelectColorView3);
+        colorArray[3] = contentView.findViewById(R.id.dialogSelectColorView4);
+        colorArray[4] = contentView.findViewById(R.id.dialogSelectColorView5);
+        colorArray[5] = contentView.findViewById(R.id.dialogSelectColorView6);
+        colorArray[6] = contentView.findViewById(R.id.dialogSelectColorView7);
+        colorArray[7] = contentView.findViewById(R.id.dialogSelectColorView8);
+        colorArray[8] = contentView.findViewById(R.id.dialogSelectColorView9);
+        colorArray[9] = contentView.findViewById(R.id.dialogSelectColorView10);
+        colorArray[10] = contentView.findViewById(R.id.dialogSelectColorView11);
+        colorArray[11] = contentView.findViewById(R.id.dialogSelectColorView12);
+        colorArray[12] = contentView.findViewById(R.id.dialogSelectColorView13);
+        colorArray[13] = contentView.findViewById(R.id.dialogSelectColorView14);
+        colorArray[14] = contentView.findViewById(R.id.dialogSelectColorView15);
+        colorArray[15] = contentView.findViewById(R.id.dialogSelectColorView16);
+        colorArray[16] = contentView.findViewById(R.id.dialogSelectColorView17);
+        colorArray[17] = contentView.findViewById(R.id.dialogSelectColorView18);
+        colorArray[18] = contentView.findViewById(R.id.dialogSelectColorView19);
+        colorArray[19] = contentView.findViewById(R.id.dialogSelectColorView20);
 
-        final EditText editText = (EditText) contentView.findViewById(R.id.addeditText);
+        final EditText editText = contentView.findViewById(R.id.addeditText);
         // The activity keeps this editor in textEditor. hindiTextClick and hindiTextClickBackSpace
         // write to it, so they act on the dialog opened most recently.
         textEditor = editText;
@@ -530,9 +530,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        final TextView placementLeft = (TextView) contentView.findViewById(R.id.placementLeft);
-        final TextView placementCenter = (TextView) contentView.findViewById(R.id.placementCenter);
-        final TextView placementRight = (TextView) contentView.findViewById(R.id.placementRight);
+        final TextView placementLeft = contentView.findViewById(R.id.placementLeft);
+        final TextView placementCenter = contentView.findViewById(R.id.placementCenter);
+        final TextView placementRight = contentView.findViewById(R.id.placementRight);
 
         // Placement codes: 1 = center, 2 = left, 3 = right
         placementLeft.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +628,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             textEditor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    View hindiKeyboard = (View)dialog.findViewById(R.id.mainHindiKeyboardLayout);
+                    View hindiKeyboard = dialog.findViewById(R.id.mainHindiKeyboardLayout);
 
                     if(hindiKeyboard.getVisibility() == View.GONE) {
                         hindiKeyboard.setVisibility(View.VISIBLE);
@@ -637,10 +637,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             });
         }
 
-        ((ImageView) contentView.findViewById(R.id.btn_text_shadow_color_pick)).setOnClickListener(new ShadowColorPickListener(this, editText));
+        contentView.findViewById(R.id.btn_text_shadow_color_pick).setOnClickListener(new ShadowColorPickListener(this, editText));
 
 
-        final NameArtPopUpSliderView opacitySlider = (NameArtPopUpSliderView) dialog.findViewById(R.id.naSliderTextOpacity);
+        final NameArtPopUpSliderView opacitySlider = dialog.findViewById(R.id.naSliderTextOpacity);
         // The thumb shows transparency on 0..100, so an opacity of 0.75 puts it at 25.
         opacitySlider.setThumb((1.0f - textOpacity) * 100);
         opacitySlider.setOnPositionChangeListener(new SliderPositionListener() {
@@ -654,7 +654,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        final NameArtPopUpSliderView shadowSlider = (NameArtPopUpSliderView) dialog.findViewById(R.id.naSliderTextShadow);
+        final NameArtPopUpSliderView shadowSlider = dialog.findViewById(R.id.naSliderTextShadow);
         // The thumb is radius * 5, so the largest radius, 20 in the listener's 0..20 range, sits
         // at 100.
         shadowSlider.setThumb(textShadow * 5);
@@ -851,17 +851,17 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         };
 
-        LinearLayout nabtnDone = (LinearLayout) contentView.findViewById(R.id.doneButtonLayout);
+        LinearLayout nabtnDone = contentView.findViewById(R.id.doneButtonLayout);
 
 
         nabtnDone.setOnClickListener(doneListener);
 
         if(isHindiText) {
-            ((View)dialog.findViewById(R.id.hindiKeyboardOK1)).setOnClickListener(doneListener);
-            ((View)dialog.findViewById(R.id.hindiKeyboardOK2)).setOnClickListener(doneListener);
-            ((View)dialog.findViewById(R.id.hindiKeyboardOK3)).setOnClickListener(doneListener);
+            dialog.findViewById(R.id.hindiKeyboardOK1).setOnClickListener(doneListener);
+            dialog.findViewById(R.id.hindiKeyboardOK2).setOnClickListener(doneListener);
+            dialog.findViewById(R.id.hindiKeyboardOK3).setOnClickListener(doneListener);
 
-            ((View)dialog.findViewById(R.id.keyboardChange1)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.keyboardChange1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.findViewById(R.id.hindiKeyboardTab3).setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     dialog.findViewById(R.id.hindiKeyboardTab2).setVisibility(View.VISIBLE);
                 }
             });
-            ((View)dialog.findViewById(R.id.keyboardChange2)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.keyboardChange2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.findViewById(R.id.hindiKeyboardTab3).setVisibility(View.GONE);
@@ -878,7 +878,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 }
             });
 
-            ((View)dialog.findViewById(R.id.keyboardChange3)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.keyboardChange3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.findViewById(R.id.hindiKeyboardTab3).setVisibility(View.GONE);
@@ -887,7 +887,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 }
             });
 
-            ((View)dialog.findViewById(R.id.keyboardChangeNum)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.keyboardChangeNum).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.findViewById(R.id.hindiKeyboardTab2).setVisibility(View.GONE);
@@ -896,7 +896,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 }
             });
 
-            ((View)dialog.findViewById(R.id.keyboardChangeNum1)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.keyboardChangeNum1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.findViewById(R.id.hindiKeyboardTab2).setVisibility(View.GONE);
@@ -915,10 +915,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         final Dialog rewardedDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         rewardedDialog.setContentView(R.layout.reward_dialog);
 
-        ImageView watchVideoImageView = (ImageView)rewardedDialog.findViewById(R.id.reward_watch_ad_btn);
-        ImageView buyAddFreeImageView = (ImageView)rewardedDialog.findViewById(R.id.removeAdsBtn);
-        ImageView closeImageView = (ImageView)rewardedDialog.findViewById(R.id.reward_dilog_close_btn);
-        LinearLayout viewpaperContainer = (LinearLayout) rewardedDialog.findViewById(R.id.reward_dialog_view_pager);
+        ImageView watchVideoImageView = rewardedDialog.findViewById(R.id.reward_watch_ad_btn);
+        ImageView buyAddFreeImageView = rewardedDialog.findViewById(R.id.removeAdsBtn);
+        ImageView closeImageView = rewardedDialog.findViewById(R.id.reward_dilog_close_btn);
+        LinearLayout viewpaperContainer = rewardedDialog.findViewById(R.id.reward_dialog_view_pager);
 
         // ViewPager does not wrap its pages, so this subclass measures every child and fixes its
         // own height to the tallest one. The first super.onMeasure creates the pages.
@@ -967,7 +967,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         pager.setAdapter(new RewardPagerAdapter(this, metrics.widthPixels, metrics.heightPixels));
         viewpaperContainer.addView(pager);
 
-        LinearLayout layout = ((LinearLayout) rewardedDialog.findViewById(R.id.layoutForAddDotView));
+        LinearLayout layout = rewardedDialog.findViewById(R.id.layoutForAddDotView);
         layout.addView(indicator);
 
         buyAddFreeImageView.setOnClickListener(new View.OnClickListener() {
@@ -1174,10 +1174,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     if (findViewById(R.id.adViewLayout) != null) {
                         findViewById(R.id.adViewLayout).setVisibility(View.GONE);
                     }
-                    if((View)findViewById(R.id.adPlayScreen) != null) {
-                        ((View) findViewById(R.id.adPlayScreen)).setVisibility(View.GONE);
+                    if(findViewById(R.id.adPlayScreen) != null) {
+                        findViewById(R.id.adPlayScreen).setVisibility(View.GONE);
                     }
-                    ((View) findViewById(R.id.rewardedVideoAdBtn)).setVisibility(View.GONE);
+                    findViewById(R.id.rewardedVideoAdBtn).setVisibility(View.GONE);
 
                 } else {
                     // The ad area is shown only while the sticker options are hidden.
@@ -1185,10 +1185,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         findViewById(R.id.adViewLayout).setVisibility(View.VISIBLE);
                     }
 
-                    if((View)findViewById(R.id.adPlayScreen) == null) {
+                    if(findViewById(R.id.adPlayScreen) == null) {
                         return;
                     }
-                    ((View) findViewById(R.id.adPlayScreen)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.adPlayScreen).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1257,35 +1257,35 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     private void bindViews() {
-        adPlayImage = (ImageView) findViewById(R.id.adPlayScreen);
+        adPlayImage = findViewById(R.id.adPlayScreen);
 
-        layerItemsRecyclerView = (RecyclerView) findViewById(R.id.layer_items_recyler_view);
+        layerItemsRecyclerView = findViewById(R.id.layer_items_recyler_view);
 
-        layerItemsLayout = (LinearLayout) findViewById(R.id.layer_items_layout);
+        layerItemsLayout = findViewById(R.id.layer_items_layout);
 
-        opacityOption = (LinearLayout) findViewById(R.id.opacityOption);
-        colorizeLayout = (LinearLayout) findViewById(R.id.colorizeSliderLayout);
-        backgroundOptions = (LinearLayout) findViewById(R.id.layoutBackgroundOptions);
+        opacityOption = findViewById(R.id.opacityOption);
+        colorizeLayout = findViewById(R.id.colorizeSliderLayout);
+        backgroundOptions = findViewById(R.id.layoutBackgroundOptions);
 
-        fontButton = (ImageView) findViewById(R.id.naBtnFont);
-        textButton = (ImageView) findViewById(R.id.naBtnText);
-        hindiTextButton = (ImageView) findViewById(R.id.naBtnHindiText);
-        stickerButton = (ImageView) findViewById(R.id.naBtnSticker);
-        opacityButton = (ImageView) findViewById(R.id.naBtnOpacity);
-        badgesButton = (ImageView) findViewById(R.id.naBtnBadges);
-        overlayButton = (ImageView) findViewById(R.id.naBtnOverlay);
-        textColorButton = (ImageView) findViewById(R.id.naBtnTextColor);
+        fontButton = findViewById(R.id.naBtnFont);
+        textButton = findViewById(R.id.naBtnText);
+        hindiTextButton = findViewById(R.id.naBtnHindiText);
+        stickerButton = findViewById(R.id.naBtnSticker);
+        opacityButton = findViewById(R.id.naBtnOpacity);
+        badgesButton = findViewById(R.id.naBtnBadges);
+        overlayButton = findViewById(R.id.naBtnOverlay);
+        textColorButton = findViewById(R.id.naBtnTextColor);
 
-        textStyleOptions = (LinearLayout) findViewById(R.id.textStyleOptions);
-        toolsLayout = (LinearLayout) findViewById(R.id.toolsParentLayout);
+        textStyleOptions = findViewById(R.id.textStyleOptions);
+        toolsLayout = findViewById(R.id.toolsParentLayout);
 
-        editingLayout = (RelativeLayout) findViewById(R.id.editingLayout);
-        extraToolsLayout = (LinearLayout)findViewById(R.id.extraToolsParentlayout);
-        collageToolsLayout = (LinearLayout)findViewById(R.id.collageToolsLayout);
-        opacitySlider = ((NameArtPopUpSliderView) findViewById(R.id.opacitySlider));
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        rewardedVideoButton = (ImageView) findViewById(R.id.rewardedVideoAdBtn);
-        fineTuneLayout = ((LinearLayout) findViewById(R.id.fineTuneBtnLayout));
+        editingLayout = findViewById(R.id.editingLayout);
+        extraToolsLayout = findViewById(R.id.extraToolsParentlayout);
+        collageToolsLayout = findViewById(R.id.collageToolsLayout);
+        opacitySlider = findViewById(R.id.opacitySlider);
+        viewPager = findViewById(R.id.view_pager);
+        rewardedVideoButton = findViewById(R.id.rewardedVideoAdBtn);
+        fineTuneLayout = findViewById(R.id.fineTuneBtnLayout);
     }
 
     private void loadInterstitialAd() {
@@ -1562,10 +1562,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
 
     private void setupListeners() {
-        opacitySlider = (NameArtPopUpSliderView) findViewById(R.id.opacitySlider);
-        sizeSlider = (NameArtPopUpSliderView) findViewById(R.id.sizeSlider);
-        rotateSlider = (NameArtPopUpSliderViewColorize) findViewById(R.id.rotateSlider);
-        colorizeSlider = (NameArtPopUpSliderViewColorize) findViewById(R.id.colorizeSlider);
+        opacitySlider = findViewById(R.id.opacitySlider);
+        sizeSlider = findViewById(R.id.sizeSlider);
+        rotateSlider = findViewById(R.id.rotateSlider);
+        colorizeSlider = findViewById(R.id.colorizeSlider);
 
         sizeSlider.setOnPositionChangeListener(new SliderPositionListener() {
             @Override
@@ -1740,7 +1740,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.copyItem)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.copyItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
@@ -1763,7 +1763,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.flipItemHorizontal)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.flipItemHorizontal).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
@@ -1780,7 +1780,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.flipItemVertical)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.flipItemVertical).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
@@ -1797,7 +1797,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.deleteItem)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.deleteItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
@@ -1812,7 +1812,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.textColorPicker)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.textColorPicker).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ColorPickerUtils.openColorPicker(CreateTextActivity.this, new ColorPickedListener() {
                     @Override
@@ -1827,7 +1827,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.goLeft)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goLeft).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
@@ -1839,7 +1839,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.goTop)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goTop).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
@@ -1850,7 +1850,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.goRight)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goRight).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
@@ -1861,7 +1861,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.goBottom)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goBottom).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
@@ -1872,7 +1872,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.naBtnTextureBg)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.naBtnTextureBg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bgFromPicker = false;
@@ -1880,7 +1880,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnBGFromCamera)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBGFromCamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bgFromPicker = true;
@@ -1889,7 +1889,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnBGFromGallery)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBGFromGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bgFromPicker = true;
@@ -1898,7 +1898,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnBGFromColorPicker)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBGFromColorPicker).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ColorPickerUtils.openColorPicker(CreateTextActivity.this, new ColorPickedListener() {
@@ -1913,7 +1913,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnBGFromGradient)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBGFromGradient).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ColorPickerUtils.openGradientPicker(CreateTextActivity.this, new View.OnClickListener() {
@@ -1948,7 +1948,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnBGFromImages)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBGFromImages).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CreateTextActivity.this , BGBirthdayActivity.class);
@@ -1957,7 +1957,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ((View)findViewById(R.id.btnCloseBGOptions)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnCloseBGOptions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 backgroundOptions.setVisibility(View.GONE);
@@ -2011,9 +2011,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         qrDialog.setContentView(qrLayout);
 
-        final EditText qrCodeEditText = (EditText) qrLayout.findViewById(R.id.qr_code_edit_text);
+        final EditText qrCodeEditText = qrLayout.findViewById(R.id.qr_code_edit_text);
 
-        View btnCreate = (View) qrDialog.findViewById(R.id.btn_create);
+        View btnCreate = qrDialog.findViewById(R.id.btn_create);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View args0) {
@@ -2052,7 +2052,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        View btnCancel = (View) qrDialog.findViewById(R.id.btn_cancel);
+        View btnCancel = qrDialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2074,7 +2074,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         final Dialog sureToExitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         sureToExitDialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
 
-        ImageView noButton = (ImageView) sureToExitDialog.findViewById(R.id.noButtonSureToExit);
+        ImageView noButton = sureToExitDialog.findViewById(R.id.noButtonSureToExit);
         // This button leaves the editor: it requests the interstitial, if any, and finishes the
         // activity.
         noButton.setOnClickListener(new View.OnClickListener() {
@@ -2086,7 +2086,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        ImageView yesButton = (ImageView) sureToExitDialog.findViewById(R.id.yesButtonSureToExit);
+        ImageView yesButton = sureToExitDialog.findViewById(R.id.yesButtonSureToExit);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2094,7 +2094,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         });
 
-        TextView sureToExitTV = (TextView)sureToExitDialog.findViewById(R.id.sureToExitTextView);
+        TextView sureToExitTV = sureToExitDialog.findViewById(R.id.sureToExitTextView);
         sureToExitTV.setText("Are you sure to exit?");
 
         if (bannerAdView != null) {
@@ -2106,7 +2106,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         }
 
-        RelativeLayout adLayout = (RelativeLayout)sureToExitDialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+        RelativeLayout adLayout = sureToExitDialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
 
         if (bannerAdView != null && !AppPrefs.isAdFree(this)) {
             adLayout.addView(bannerAdView);
@@ -2437,8 +2437,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
-        stickerOptionsScroll = (ScrollView) findViewById(R.id.stickerOptionView);
+        adViewLayout = findViewById(R.id.adViewLayout);
+        stickerOptionsScroll = findViewById(R.id.stickerOptionView);
 
         // The native ad is requested only on a fresh start, not when the activity is recreated
         // from saved state.

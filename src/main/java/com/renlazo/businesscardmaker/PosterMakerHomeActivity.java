@@ -337,7 +337,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
 
-        ImageView noButtonanotherGame = (ImageView) dialog.findViewById(R.id.noButtonSureToExit);
+        ImageView noButtonanotherGame = dialog.findViewById(R.id.noButtonSureToExit);
         noButtonanotherGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
             }
         });
 
-        ImageView ivExitYes = (ImageView) dialog.findViewById(R.id.yesButtonSureToExit);
+        ImageView ivExitYes = dialog.findViewById(R.id.yesButtonSureToExit);
         ivExitYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,7 +354,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
             }
         });
 
-        TextView textViewExitQuote = (TextView) dialog.findViewById(R.id.sureToExitTextView);
+        TextView textViewExitQuote = dialog.findViewById(R.id.sureToExitTextView);
         textViewExitQuote.setText("Are you sure to exit?");
         // A View can have only one parent, and addView throws IllegalStateException for a child
         // still attached elsewhere. The banner is detached from any earlier dialog first.
@@ -362,7 +362,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
             ((ViewGroup) exitBannerAd.getParent()).removeView(exitBannerAd);
         }
         if (exitBannerAd != null && !AppPrefs.isAdsRemoved(PosterMakerHomeActivity.this)) {
-            RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+            RelativeLayout layout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
             layout.addView(exitBannerAd);
         }
         // Dismiss and cancel both empty the layout so the shared banner is released from this
@@ -371,14 +371,14 @@ public class PosterMakerHomeActivity extends BillingActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+                RelativeLayout layout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
                 layout.removeAllViews();
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+                RelativeLayout layout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
                 layout.removeAllViews();
             }
         });
