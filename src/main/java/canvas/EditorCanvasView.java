@@ -113,11 +113,11 @@ public class EditorCanvasView extends View {
         return selected;
     }
 
-    public StickerItem getSeletectedSticker() {
+    public StickerItem getSelectedSticker() {
         return getSelectedElement() instanceof StickerItem ? (StickerItem) selected : null;
     }
 
-    public TextSticker getSeletectedTextView() {
+    public TextSticker getSelectedTextView() {
         return getSelectedElement() instanceof TextSticker ? (TextSticker) selected : null;
     }
 

@@ -169,7 +169,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     private boolean pendingImageImport;
     private FilterClass filter = new FilterClass();
     private boolean layersVisible = false;
-    private String artFileName = null;
+    private String savedPosterJson = null;
 
     private boolean ratioFree = false;
 
@@ -524,7 +524,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         });
 
         contentView.findViewById(texts[2]).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View height) {
+            public void onClick(View view) {
                 editText.setGravity(Gravity.RIGHT);
                 textAlignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
@@ -697,8 +697,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 int[] rainbow = AppConstants.TEXT_COLORS;
 
                 for (int i = 0; i < cs.length(); i++) {
-                    int ndx = i % rainbow.length;
-                    ForegroundColorSpan fcs = new ForegroundColorSpan(rainbow[ndx]);
+                    int colorIndex = i % rainbow.length;
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(rainbow[colorIndex]);
                     bcs.setSpan(fcs, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
@@ -741,7 +741,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             final int colorIndex = i;
             NameArtDialogSelectColorView colorPickerView = colorArray[i];
             colorPickerView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View height) {
+                public void onClick(View view) {
                     if (colorIndex == 0) {
                         ColorPickerUtils.openColorPicker(CreateTextActivity.this, new ColorPickedListener() {
                             @Override
@@ -754,7 +754,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         // Resetting the text to its plain string drops any rainbow spans, which
                         // would otherwise override the color set by setTextColor.
                         editText.setText(editText.getText().toString());
-                        int selectedColor = ((NameArtDialogSelectColorView) height).getColor();
+                        int selectedColor = ((NameArtDialogSelectColorView) view).getColor();
                         editText.setTextColor(selectedColor);
                     }
                     updateColorSelection(colorPicks,colorIndex);
@@ -762,7 +762,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             });
         }
         View.OnClickListener doneListener = new View.OnClickListener() {
-            public void onClick(View height) {
+            public void onClick(View view) {
                 // Defaults to opaque black (0xFF000000) when no swatch is selected, for example
                 // after updateColorSelection got an index outside 0..19.
                 int textColor = -16777216;
@@ -851,10 +851,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         };
 
-        LinearLayout nabtnDone = contentView.findViewById(R.id.doneButtonLayout);
+        LinearLayout doneButton = contentView.findViewById(R.id.doneButtonLayout);
 
 
-        nabtnDone.setOnClickListener(doneListener);
+        doneButton.setOnClickListener(doneListener);
 
         if(isHindiText) {
             dialog.findViewById(R.id.hindiKeyboardOK1).setOnClickListener(doneListener);
@@ -916,9 +916,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         rewardedDialog.setContentView(R.layout.reward_dialog);
 
         ImageView watchVideoImageView = rewardedDialog.findViewById(R.id.reward_watch_ad_btn);
-        ImageView buyAddFreeImageView = rewardedDialog.findViewById(R.id.removeAdsBtn);
+        ImageView buyAdFreeImageView = rewardedDialog.findViewById(R.id.removeAdsBtn);
         ImageView closeImageView = rewardedDialog.findViewById(R.id.reward_dilog_close_btn);
-        LinearLayout viewpaperContainer = rewardedDialog.findViewById(R.id.reward_dialog_view_pager);
+        LinearLayout viewPagerContainer = rewardedDialog.findViewById(R.id.reward_dialog_view_pager);
 
         // ViewPager does not wrap its pages, so this subclass measures every child and fixes its
         // own height to the tallest one. The first super.onMeasure creates the pages.
@@ -965,15 +965,15 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         wm.getDefaultDisplay().getMetrics(metrics);
 
         pager.setAdapter(new RewardPagerAdapter(this, metrics.widthPixels, metrics.heightPixels));
-        viewpaperContainer.addView(pager);
+        viewPagerContainer.addView(pager);
 
         LinearLayout layout = rewardedDialog.findViewById(R.id.layoutForAddDotView);
         layout.addView(indicator);
 
-        buyAddFreeImageView.setOnClickListener(new View.OnClickListener() {
+        buyAdFreeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openSupportActivity(buyAddFreeImageView);
+                openSupportActivity(buyAdFreeImageView);
                 rewardedDialog.dismiss();
             }
         });
@@ -1136,7 +1136,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         stickerDialog.show();
     }
 
-    private void openCamera(int REQ_CODE) {
+    private void openCamera(int requestCode) {
         // Set before the camera starts so onActivityResult reads the photo from cameraFile.
         cameraCaptureActive = true;
 
@@ -1147,7 +1147,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             // throws on a mismatch, and the catch turns that into the toast.
             Uri capturedImage = FileProvider.getUriForFile(this, "com.renlazo.businesscardmaker.fileprovider", cameraFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImage);
-            startActivityForResult(takePictureIntent, REQ_CODE);
+            startActivityForResult(takePictureIntent, requestCode);
         } catch (Exception e) {
             Toast toast = Toast.makeText(this, "Unable to Open Camera", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1462,10 +1462,10 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         Random rand = new Random();
         // UNLOCK_KEYS must line up with BACKGROUND_IMAGES by index; the random pick and the scan
         // below use the same index in both arrays.
-        final int ndx = rand.nextInt(AppConstants.BACKGROUND_IMAGES.length);
+        final int randomIndex = rand.nextInt(AppConstants.BACKGROUND_IMAGES.length);
 
         // Check if this image is unlocked...
-        boolean locked = !AppUtils.isUnlocked(this, AppConstants.UNLOCK_KEYS[ndx]);
+        boolean locked = !AppUtils.isUnlocked(this, AppConstants.UNLOCK_KEYS[randomIndex]);
 
         // If the random pick is already unlocked, the first image still locked is shown instead;
         // when all are unlocked the ad image is hidden.
@@ -1481,12 +1481,12 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(adPlayImage);
 
-                    final int imndx = i;
+                    final int lockedIndex = i;
                     adPlayImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Unlocks imndx, the scanned index, not the random ndx.
-                            AppUtils.unlock(CreateTextActivity.this, AppConstants.UNLOCK_KEYS[imndx]);
+                            // Unlocks the scanned lockedIndex, not randomIndex.
+                            AppUtils.unlock(CreateTextActivity.this, AppConstants.UNLOCK_KEYS[lockedIndex]);
                         }
                     });
 
@@ -1497,7 +1497,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         } else {
             Glide
                     .with(this)
-                    .load(AppConstants.BACKGROUND_IMAGES[ndx])
+                    .load(AppConstants.BACKGROUND_IMAGES[randomIndex])
                     .centerCrop()
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(adPlayImage);
@@ -1505,7 +1505,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             adPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.unlock(CreateTextActivity.this, AppConstants.UNLOCK_KEYS[ndx]);
+                    AppUtils.unlock(CreateTextActivity.this, AppConstants.UNLOCK_KEYS[randomIndex]);
                 }
             });
         }
@@ -1570,7 +1570,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         sizeSlider.setOnPositionChangeListener(new SliderPositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
+                StickerItem selectedSticker = editorCanvas.getSelectedSticker();
                 if (selectedSticker != null) {
                     // Scale runs from getMinimumScale() up to getMinimumScale() + 3, so this slider never
                     // takes a sticker below its minimum.
@@ -1578,7 +1578,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
 
-                TextSticker selectedTextSticker = editorCanvas.getSeletectedTextView();
+                TextSticker selectedTextSticker = editorCanvas.getSelectedTextView();
                 if (selectedTextSticker != null) {
                     float size = AppUtils.mapValue(0, 1, position) + 0.015f;
                     // editorCanvas.getWidth() / 4 is integer division. With a 1080-wide canvas and
@@ -1593,7 +1593,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         colorizeSlider.setOnPositionChangeListener(new SliderPositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
+                StickerItem selectedSticker = editorCanvas.getSelectedSticker();
                 if (selectedSticker != null) {
                     // Hue is centred on 0: the mapped 0..360 minus 180 gives -180..180.
                     selectedSticker.setTintColor((int)AppUtils.mapValue(0, 360, position) - 180);
@@ -1606,7 +1606,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         opacitySlider.setOnPositionChangeListener(new SliderPositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
+                StickerItem selectedSticker = editorCanvas.getSelectedSticker();
                 if (selectedSticker != null) {
                     // The slider measures transparency, so its value is subtracted from 255 and
                     // the left end is fully opaque.
@@ -1614,7 +1614,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
 
-                TextSticker selectedTextSticker = editorCanvas.getSeletectedTextView();
+                TextSticker selectedTextSticker = editorCanvas.getSelectedTextView();
                 if(selectedTextSticker != null) {
                     selectedTextSticker.setAlpha(255 - (int)AppUtils.mapValue(0, 255, position));
                     CreateTextActivity.this.editorCanvas.postInvalidate();
@@ -1625,14 +1625,14 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         rotateSlider.setOnPositionChangeListener(new SliderPositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                EditorElement selectedSticker = editorCanvas.getSeletectedSticker();
+                EditorElement selectedSticker = editorCanvas.getSelectedSticker();
                 if (selectedSticker != null) {
                     // Rotation covers -180..180 degrees, with the middle of the slider at 0.
                     selectedSticker.setRotation(AppUtils.mapValue(0, 360, position) + -180f);
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
 
-                EditorElement selectedTextSticker = editorCanvas.getSeletectedTextView();
+                EditorElement selectedTextSticker = editorCanvas.getSelectedTextView();
                 if(selectedTextSticker != null) {
                     selectedTextSticker.setRotation(AppUtils.mapValue(0, 360, position) + -180f);
                     CreateTextActivity.this.editorCanvas.postInvalidate();
@@ -1668,7 +1668,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
                 collageToolsLayout.setVisibility(View.VISIBLE);
 
-                TextSticker selectedTextSticker = editorCanvas.getSeletectedTextView();
+                TextSticker selectedTextSticker = editorCanvas.getSelectedTextView();
                 if (selectedTextSticker == null) {
                     Toast toast = Toast.makeText(CreateTextActivity.this, "Please select a Text first !!!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1700,7 +1700,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         textColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                StickerItem selectedSticker = editorCanvas.getSeletectedSticker();
+                StickerItem selectedSticker = editorCanvas.getSelectedSticker();
 
                 if (selectedSticker != null) {
                     fineTuneLayout.setVisibility(View.GONE);
@@ -1717,8 +1717,8 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         opacityButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                StickerItem sticker = editorCanvas.getSeletectedSticker();
-                TextSticker textSticker = editorCanvas.getSeletectedTextView();
+                StickerItem sticker = editorCanvas.getSelectedSticker();
+                TextSticker textSticker = editorCanvas.getSelectedTextView();
 
                 if (sticker == null && textSticker == null) {
                     Toast toast = Toast.makeText(CreateTextActivity.this, "Please select a Sticker or Text first !!!", Toast.LENGTH_SHORT);
@@ -1749,15 +1749,15 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     StickerItem sticker = (StickerItem)selectedSticker;
                     // The copy goes right after the original in the list. If the original is not
                     // found, indexOf gives -1 and the copy goes to index 0.
-                    int ndx = stickers.indexOf(sticker);
+                    int index = stickers.indexOf(sticker);
                     EditorElement newSticker = sticker.copy();
-                    stickers.add(ndx + 1, newSticker);
+                    stickers.add(index + 1, newSticker);
 
                 } else if (selectedSticker != null && selectedSticker instanceof TextSticker) {
                     TextSticker sticker = (TextSticker)selectedSticker;
-                    int ndx = stickers.indexOf(sticker);
+                    int index = stickers.indexOf(sticker);
                     EditorElement newSticker = sticker.copy();
-                    stickers.add(ndx + 1, newSticker);
+                    stickers.add(index + 1, newSticker);
                 }
                 editorCanvas.invalidate();
             }
@@ -1817,7 +1817,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 ColorPickerUtils.openColorPicker(CreateTextActivity.this, new ColorPickedListener() {
                     @Override
                     public void onColorPicked(int i) {
-                        TextSticker sticker = editorCanvas.getSeletectedTextView();
+                        TextSticker sticker = editorCanvas.getSelectedTextView();
                         if(sticker != null) {
                             sticker.setTextColor(i);
                             editorCanvas.invalidate();
@@ -2016,7 +2016,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         View btnCreate = qrDialog.findViewById(R.id.btn_create);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View args0) {
+            public void onClick(View view) {
                 Editable eText = qrCodeEditText.getText();
                 String message = eText.toString();
                 // Leading and trailing blanks are trimmed, and blank input shows a toast. The
@@ -2429,9 +2429,9 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             // onSaveInstanceState stores the poster JSON from buildPosterJson under this key. Here
             // it is parsed back into restoredPoster, which the background canvas applies once, on
             // its next changed layout.
-            artFileName = savedInstanceState.getString("artSavedFileName");
-            if (artFileName != null && artFileName.trim().length() > 0) {
-                restoredPoster = Art.getNameArtFromJsonString(this, artFileName);
+            savedPosterJson = savedInstanceState.getString("artSavedFileName");
+            if (savedPosterJson != null && savedPosterJson.trim().length() > 0) {
+                restoredPoster = Art.getNameArtFromJsonString(this, savedPosterJson);
             }
         }
 
@@ -2503,7 +2503,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     adViewLayout.setVisibility(View.GONE);
                 }
 
-                StickerItem selectedSticker = getSeletectedSticker();
+                StickerItem selectedSticker = getSelectedSticker();
                 if (selectedSticker != null) {
                     CreateTextActivity.this.findViewById(R.id.textColorPickerLayout).setVisibility(View.GONE);
 
@@ -2525,7 +2525,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
                 } else {
 
-                    TextSticker selectedTextSticker = getSeletectedTextView();
+                    TextSticker selectedTextSticker = getSelectedTextView();
                     if (selectedTextSticker != null) {
                         colorizeLayout.setVisibility(View.GONE);
                         CreateTextActivity.this.findViewById(R.id.textColorPickerLayout).setVisibility(View.VISIBLE);

@@ -160,11 +160,11 @@ public class PosterMakerHomeActivity extends BillingActivity {
                 startActivity(intent);
                 break;
             case SHOW_CUSTOM_ART_NEW_YEAR:
-                Intent intent2 = new Intent(this, ShowDifferentArt.class);
-                intent2.putExtra("keep_original_text", true);
+                Intent newYearIntent = new Intent(this, ShowDifferentArt.class);
+                newYearIntent.putExtra("keep_original_text", true);
                 // This is the same flag as SHOW_CUSTOM_ART plus the "special_art" key.
-                intent2.putExtra("special_art", "designNewYear");
-                startActivity(intent2);
+                newYearIntent.putExtra("special_art", "designNewYear");
+                startActivity(newYearIntent);
                 break;
             case SHOW_USER_TEXT_CUSTOM_ART:
                 startActivity(new Intent(this, CardEntryFormActivity.class));
@@ -337,8 +337,8 @@ public class PosterMakerHomeActivity extends BillingActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.rewarded_sure_to_exit_dialog);
 
-        ImageView noButtonanotherGame = dialog.findViewById(R.id.noButtonSureToExit);
-        noButtonanotherGame.setOnClickListener(new View.OnClickListener() {
+        ImageView ivExitNo = dialog.findViewById(R.id.noButtonSureToExit);
+        ivExitNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

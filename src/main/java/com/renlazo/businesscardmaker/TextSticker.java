@@ -17,8 +17,6 @@ import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
-import java.util.Random;
-
 public class TextSticker extends EditorElement{
     private Context context;
     private String text;
@@ -52,7 +50,6 @@ public class TextSticker extends EditorElement{
     public TextSticker(String text, int width, int height, Context context) {
         super(context);
         this.context = context;
-        Random rand = new Random();
         this.text = text;
         parentWidth = width;
         parentHeight = height;
@@ -65,7 +62,7 @@ public class TextSticker extends EditorElement{
         centerX = width >> 1;
         centerY = height >> 1;
         textColor = Color.BLACK;
-        padding = (float) (AppUtils.dpToPx(5,context)/PosterState.currentSize.scaleVariable);
+        padding = AppUtils.dpToPx(5,context)/PosterState.currentSize.scaleVariable;
     }
 
     /**
@@ -108,27 +105,27 @@ public class TextSticker extends EditorElement{
             cornerDY = centerY;
         }
         // Integer division happens before the float conversion, so odd sizes lose half a pixel.
-        float wids = realWidth /2;
-        float heis = realHeight /2;
-        double wid = Math.atan(wids / heis)* 180 / Math.PI;
+        float halfWidth = realWidth /2;
+        float halfHeight = realHeight /2;
+        double widthAngle = Math.atan(halfWidth / halfHeight)* 180 / Math.PI;
         // The cast happens before the shift, so this is the truncated diagonal halved: the
         // distance from the anchor to each corner.
-        int disB_D = (int) Math.sqrt(realWidth * realWidth + realHeight * realHeight) >> 1;
+        int halfDiagonal = (int) Math.sqrt(realWidth * realWidth + realHeight * realHeight) >> 1;
         // -0.017453293 turns degrees into radians with the sign flipped, so positive angle moves
-        // corners the same way as canvas.rotate. For 200x100 text, disB_D is 111 (half of 223),
-        // wid is about 63.4 and hei about 26.6 degrees.
-        cornerBX -= (float) (disB_D * Math.sin((angle + wid) * -0.017453293));
-        cornerBY -= (float) (disB_D* Math.cos((angle + wid) * -0.017453293));
+        // corners the same way as canvas.rotate. For 200x100 text, halfDiagonal is 111 (half of
+        // 223), widthAngle is about 63.4 and heightAngle about 26.6 degrees.
+        cornerBX -= (float) (halfDiagonal * Math.sin((angle + widthAngle) * -0.017453293));
+        cornerBY -= (float) (halfDiagonal* Math.cos((angle + widthAngle) * -0.017453293));
 
-        cornerDX -= (float) (disB_D* Math.sin((angle + wid+180) * -0.017453293));
-        cornerDY -= (float) (disB_D* Math.cos((angle + wid+180) * -0.017453293));
+        cornerDX -= (float) (halfDiagonal* Math.sin((angle + widthAngle+180) * -0.017453293));
+        cornerDY -= (float) (halfDiagonal* Math.cos((angle + widthAngle+180) * -0.017453293));
 
-        double hei = Math.atan(heis / wids)* 180 / Math.PI;
-        cornerCX -= (float) (disB_D* Math.sin((angle + hei+90) * -0.017453293));
-        cornerCY -= (float) (disB_D* Math.cos((angle + hei+90) * -0.017453293));
+        double heightAngle = Math.atan(halfHeight / halfWidth)* 180 / Math.PI;
+        cornerCX -= (float) (halfDiagonal* Math.sin((angle + heightAngle+90) * -0.017453293));
+        cornerCY -= (float) (halfDiagonal* Math.cos((angle + heightAngle+90) * -0.017453293));
 
-        cornerAX -= (float) (disB_D* Math.sin((angle + hei+270) * -0.017453293));
-        cornerAY -= (float) (disB_D* Math.cos((angle + hei+270) * -0.017453293));
+        cornerAX -= (float) (halfDiagonal* Math.sin((angle + heightAngle+270) * -0.017453293));
+        cornerAY -= (float) (halfDiagonal* Math.cos((angle + heightAngle+270) * -0.017453293));
     }
     public void drawText(Canvas canvas, final Context context) {
         paint.setTextSize(textSize);
@@ -144,13 +141,11 @@ public class TextSticker extends EditorElement{
         float width = 0;
         for (String item : textLines) {
             float w = paint.measureText(item);
-            if (width > w) {
-            } else {
+            if (w >= width) {
                 width = w;
             }
         }
-        if (width< canvas.getWidth()) {
-        } else {
+        if (width >= canvas.getWidth()) {
             width = canvas.getWidth();
         }
 
@@ -306,8 +301,8 @@ public class TextSticker extends EditorElement{
         if (layout == null) return false;
         // The 3 px added to each side gives the hit area a small tolerance. A 100x40 box allows an
         // area sum up to 103x43 = 4429.
-        float w = layout.getWidth() + 2 + 1.0f;
-        float h = layout.getHeight() + 2 + 1.0f;
+        float w = layout.getWidth() + 3.0f;
+        float h = layout.getHeight() + 3.0f;
 
         return cornerAreaSum(x, y)<=w*h;
     }

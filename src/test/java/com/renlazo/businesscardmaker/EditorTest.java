@@ -45,7 +45,7 @@ public class EditorTest extends EditorHarness {
         StickerItem sticker = addSticker();
         float[] c = centre(sticker);
         tap(canvas, c[0], c[1]);
-        assertSame(sticker, canvas.getSeletectedSticker());
+        assertSame(sticker, canvas.getSelectedSticker());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerOptionView).getVisibility());
 
         float x = sticker.getX(), y = sticker.getY();
@@ -97,7 +97,7 @@ public class EditorTest extends EditorHarness {
         TextSticker text = addText("Jane Doe");
         float[] c = centre(text);
         tap(canvas, c[0], c[1]);
-        assertSame(text, canvas.getSeletectedTextView());
+        assertSame(text, canvas.getSelectedTextView());
         assertNull(ShadowDialog.getLatestDialog());
         tap(canvas, c[0], c[1]);
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.addeditText);
