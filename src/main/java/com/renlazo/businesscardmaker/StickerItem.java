@@ -108,19 +108,19 @@ public class StickerItem extends EditorElement {
         Matrix matrix = new Matrix();
         if (usePivot) {
             matrix.preTranslate(posX, posY);
-            float rotationAngle = rotation,pivotX_,pivotY_;
+            float rotatePivotX, rotatePivotY;
             if (rotateAroundCenter) {
                 matrix.postScale(scaleX, scaleY, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
                 matrix.postScale(bitmapScaleX, bitmapScaleY, posX, posY);
-                pivotX_ = posX + width / 2;
-                pivotY_ = posY + height / 2;
+                rotatePivotX = posX + width / 2;
+                rotatePivotY = posY + height / 2;
             } else {
                 matrix.postScale(scaleX, scaleY, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
                 matrix.postScale(bitmapScaleX, bitmapScaleY, pivotX, pivotY);
-                pivotX_ = pivotX;
-                pivotY_ = pivotY;
+                rotatePivotX = pivotX;
+                rotatePivotY = pivotY;
             }
-            matrix.postRotate(rotationAngle, pivotX_, pivotY_);
+            matrix.postRotate(rotation, rotatePivotX, rotatePivotY);
         } else {
             if (rotateAroundCenter) {
                 matrix.preScale(scaleX, scaleY, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
