@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.text.Editable;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -53,6 +52,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renlazo.businesscardmaker.art_data.Art;
+import com.renlazo.businesscardmaker.art_data.BackgroundClass;
 import com.renlazo.businesscardmaker.art_data.DataUtil;
 import com.renlazo.businesscardmaker.art_data.FilterClass;
 import com.renlazo.businesscardmaker.art_data.PosterBGGradient;
@@ -159,7 +159,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     private int requestCode = 9876;
     float textShadow = 0.0F;
     float textOpacity = 1.0F;
-    int textShadowColor = -16777216;
+    int textShadowColor = Color.BLACK;
     private Vector<String> recentTexts = new Vector<>();
     private LinearLayout opacityOption;
     private LinearLayout backgroundOptions;
@@ -322,7 +322,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         // A limit of 2 keeps all three pages instantiated.
         naTextPager.setOffscreenPageLimit(2);
         naTextPager.setAdapter(naPagerAdapter);
-        final ViewPager pagerRef = naTextPager;
         naTextPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -372,7 +371,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         fontpagerbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                pagerRef.setCurrentItem(0, true);
+                naTextPager.setCurrentItem(0, true);
                 ((TextView) fontpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_bg_text_dialog));
                 ((TextView) colorpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
                 ((TextView) filterpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
@@ -381,7 +380,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         colorpagerbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                pagerRef.setCurrentItem(1, true);
+                naTextPager.setCurrentItem(1, true);
                 ((TextView) fontpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
                 ((TextView) colorpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_bg_text_dialog));
                 ((TextView) filterpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
@@ -390,7 +389,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         filterpagerbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                pagerRef.setCurrentItem(2, true);
+                naTextPager.setCurrentItem(2, true);
                 ((TextView) fontpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
                 ((TextView) colorpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_text_color));
                 ((TextView) filterpagerbtn.getChildAt(0)).setTextColor(CreateTextActivity.this.getResources().getColor(R.color.header_bg_text_dialog));
@@ -503,7 +502,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         // write to it, so they act on the dialog opened most recently.
         textEditor = editText;
 
-        editText.setTextColor(0xff000000);
+        editText.setTextColor(Color.BLACK);
 
         // The order in this array is center, left, right. Left maps to ALIGN_NORMAL and right to
         // ALIGN_OPPOSITE.
@@ -736,7 +735,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             }
         }
 
-        final NameArtDialogSelectColorView[] colorPicks = colorArray;
         for (int i = 0; i < colorArray.length; i++) {
             final int colorIndex = i;
             NameArtDialogSelectColorView colorPickerView = colorArray[i];
@@ -757,7 +755,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                         int selectedColor = ((NameArtDialogSelectColorView) view).getColor();
                         editText.setTextColor(selectedColor);
                     }
-                    updateColorSelection(colorPicks,colorIndex);
+                    updateColorSelection(colorArray,colorIndex);
                 }
             });
         }
@@ -765,11 +763,11 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             public void onClick(View view) {
                 // Defaults to opaque black (0xFF000000) when no swatch is selected, for example
                 // after updateColorSelection got an index outside 0..19.
-                int textColor = -16777216;
-                for (int i = 0; i < colorPicks.length; i++) {
-                    if (colorPicks[i].isSelected()) {
+                int textColor = Color.BLACK;
+                for (int i = 0; i < colorArray.length; i++) {
+                    if (colorArray[i].isSelected()) {
                         selectedColorIndex = i;
-                        textColor = colorPicks[i].getColor();
+                        textColor = colorArray[i].getColor();
                         break;
                     }
                 }
@@ -1160,7 +1158,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         // Always uses request code 64; the argument is only logged. onActivityResult tells these
         // picks apart by the ratioFree and bgFromPicker flags.
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 64);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 64);
     }
 
 
@@ -1251,9 +1249,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         poster.stickersAndTexts = editorCanvas.getStickersAndTextClassArray();
         poster.filter = this.filter;
 
-        String posterJsonStr = Art.getJsonSringArt(this, poster);
-
-        return posterJsonStr;
+        return Art.getJsonSringArt(this, poster);
     }
 
     private void bindViews() {
@@ -1388,10 +1384,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                adError.getDomain(), adError.getCode(), adError.getMessage());
             }
         }).build();
 
@@ -1551,8 +1543,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             poster.stickersAndTexts = editorCanvas.getStickersAndTextClassArray();
             poster.filter = this.filter;
 
-            String posterJsonStr = Art.saveNameArt(this, poster, path);
-            return posterJsonStr;
+            return Art.saveNameArt(this, poster, path);
         } catch (Exception e) {
             Log.e("POSTER_MAKER", "savePosterJson: Something went wrong while saving the poster data : ", e);
         }
@@ -1628,13 +1619,13 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                 EditorElement selectedSticker = editorCanvas.getSelectedSticker();
                 if (selectedSticker != null) {
                     // Rotation covers -180..180 degrees, with the middle of the slider at 0.
-                    selectedSticker.setRotation(AppUtils.mapValue(0, 360, position) + -180f);
+                    selectedSticker.setRotation(AppUtils.mapValue(0, 360, position) - 180f);
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
 
                 EditorElement selectedTextSticker = editorCanvas.getSelectedTextView();
                 if(selectedTextSticker != null) {
-                    selectedTextSticker.setRotation(AppUtils.mapValue(0, 360, position) + -180f);
+                    selectedTextSticker.setRotation(AppUtils.mapValue(0, 360, position) - 180f);
                     CreateTextActivity.this.editorCanvas.postInvalidate();
                 }
             }
@@ -1765,7 +1756,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         findViewById(R.id.flipItemHorizontal).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
                 if (selectedSticker != null && selectedSticker instanceof StickerItem) {
@@ -1782,7 +1772,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
 
         findViewById(R.id.flipItemVertical).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Vector<EditorElement> stickers = editorCanvas.getStickers();
                 EditorElement selectedSticker = editorCanvas.getSelectedElement();
 
                 if (selectedSticker != null && selectedSticker instanceof StickerItem) {
@@ -2017,8 +2006,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Editable eText = qrCodeEditText.getText();
-                String message = eText.toString();
+                String message = qrCodeEditText.getText().toString();
                 // Leading and trailing blanks are trimmed, and blank input shows a toast. The
                 // dialog closes either way; an encoding error shows a toast and the callback is
                 // not called.
@@ -2100,8 +2088,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         if (bannerAdView != null) {
             // A View can have only one parent, so the banner is detached from its previous parent
             // before it is added here; addView would otherwise throw.
-            View parent = (View) bannerAdView.getParent();
-            if (parent != null) {
+            if (bannerAdView.getParent() != null) {
                 ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
             }
         }
@@ -2199,8 +2186,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
     }
 
     public void hindiTextClickBackSpace(View view) {
-        Button pressedButton = (Button)view;
-
         if(textEditor != null) {
             // Sending both a down and an up event makes the editor handle a full key press of
             // delete.
@@ -2333,7 +2318,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             // EffectNCropActivity.croppedPath and copied into restoredPoster when there is one.
             backgroundCanvas.setImagePath(null, 0, false);
             if(restoredPoster != null) {
-                restoredPoster.bg.type = 3;
+                restoredPoster.bg.type = BackgroundClass.TYPE_PHOTO;
                 restoredPoster.bg.path = EffectNCropActivity.croppedPath;
             }
         }
@@ -2585,21 +2570,19 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
                     if (loadedPoster != null) {
                         backgroundCanvas.setBgClass(loadedPoster.bg);
 
-                        if(loadedPoster.bg.type == 2) {
+                        if(loadedPoster.bg.type == BackgroundClass.TYPE_IMAGE) {
                             int resource = DataUtil.getBGResIDForId(loadedPoster.bg.id);
                             applyBgResource(resource);
                         }
 
-                        int bgType = loadedPoster.bg.type;
-                        EditorCanvasView canvasView = editorCanvas;
                         StickersAndTextClass[] stickersAndTextClassArray = loadedPoster.stickersAndTexts;
                         // When the Intent carries "user_text" and the poster comes from the file,
                         // restoreStickers gets it along with the stickers; otherwise the stored
                         // array is set as is.
                         if(userText != null && loadedPoster != restoredPoster) {
-                            canvasView.restoreStickers(stickersAndTextClassArray, userText);
+                            editorCanvas.restoreStickers(stickersAndTextClassArray, userText);
                         } else {
-                            canvasView.setStickersAndTextClassArray(stickersAndTextClassArray);
+                            editorCanvas.setStickersAndTextClassArray(stickersAndTextClassArray);
                         }
 
                         backgroundCanvas.postInvalidate();
@@ -2670,8 +2653,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
             bundle.putString("cameraFilePath", cameraFile.getAbsolutePath());
         }
 
-        String artPath = buildPosterJson();
-        bundle.putString("artSavedFileName", artPath);
+        bundle.putString("artSavedFileName", buildPosterJson());
 
         super.onSaveInstanceState(bundle);
     }
@@ -2804,6 +2786,6 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         // Set before the pick so that onActivityResult sends the result to the logo crop, which
         // returns as 321.
         ratioFree = true;
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 64);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 64);
     }
 }

@@ -186,7 +186,6 @@ public class PosterMakerHomeActivity extends BillingActivity {
      */
     private void updateNewYearButton() {
         Calendar calendar = Calendar.getInstance();
-        calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
         // Calendar.MONTH is zero-based, so the constants are compared, not numbers. The button is
