@@ -1249,7 +1249,7 @@ public class CreateTextActivity extends BillingActivity implements OnStartDragLi
         poster.stickersAndTexts = editorCanvas.getStickersAndTextClassArray();
         poster.filter = this.filter;
 
-        return Art.getJsonSringArt(this, poster);
+        return Art.getJsonStringArt(this, poster);
     }
 
     private void bindViews() {

@@ -30,7 +30,7 @@ public class Art {
         return dir;
     }
 
-    public static String getJsonSringArt(Context context, PosterStorageClass poster) {
+    public static String getJsonStringArt(Context context, PosterStorageClass poster) {
         return GSON.toJson(poster);
     }
 
